@@ -256,7 +256,7 @@ implements CommandExecutor, Listener {
                                             time2 = Integer.parseInt(args[1]);
                                         }
                                         PlayerWarps.getWorldSetup();
-                                        WorldListener.createWarp(target);
+                                        WorldListener.createWarp(target2);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
                                         Utils.saveEditTime(target2.getUniqueId().toString(), time2, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
@@ -278,7 +278,7 @@ implements CommandExecutor, Listener {
                                             time2 = Integer.parseInt(args[1]);
                                         }
                                         PlayerWarps.getWorldSetup();
-                                        WorldListener.createWarp(target);
+                                        WorldListener.createWarp(target2);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
                                         Utils.saveEditTime(target2.getUniqueId().toString(), time2, "(+" + args[1] + args[2] + ") " + format.format(now), "true");

@@ -166,9 +166,9 @@ public class PlayerListener implements Listener {
                     // "true", ignoring case.
                     if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString()) != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")) {
                         for (Player players : Bukkit.getWorld("PlayerWarps-World").getPlayers()) {
-                            // The xb, yb, zb and worldnameb keys must all be present before the
+                            // The xb, yb, zb and worldnameB keys must all be present before the
                             // warp location is read.
-                            if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".xb") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".yb") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".zb") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".worldnameb") != null) {
+                            if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".xb") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".yb") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".zb") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".worldnameB") != null) {
                                 Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
                                 // Both bounds are derived from the owner's warp x: bottom = x + 25
                                 // and top = x - 49. For example, x = 100 gives 125 and 51. The

@@ -418,7 +418,7 @@ public class WorldListener implements Listener {
 	 * nextXLocation forward and saves it. Each warp therefore gets its own 5000-block strip. If
 	 * the world already exists, this is skipped for a player who already has a warp location.
 	 */
-	public static void createWarp(Player player) {
+	public static void createWarp(OfflinePlayer player) {
 		String worldname = "PlayerWarps-World";
 		if (Bukkit.getWorld(worldname) == null) {
 			WorldCreator creator = new WorldCreator(worldname);

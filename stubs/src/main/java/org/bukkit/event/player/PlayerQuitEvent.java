@@ -1,0 +1,28 @@
+// Stand-in for Bukkit's org.bukkit.event.player.PlayerQuitEvent.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	private static final HandlerList handlers = new HandlerList();
+	private String message;
+
+	public PlayerQuitEvent(Player player, String message) {
+		super(player);
+		this.message = message;
+	}
+
+	public String getQuitMessage() {
+		return message;
+	}
+
+	@Override
+	public HandlerList getHandlers() {
+		return handlers;
+	}
+
+	public static HandlerList getHandlerList() {
+		return handlers;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's org.bukkit.scheduler.BukkitTask.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+	int getTaskId();
+
+	boolean isCancelled();
+
+	void cancel();
+}
