@@ -1,5 +1,4 @@
-// Stand-in host: an online Bukkit Player acted by the console. Messages print as "[name] text"; a player
-// equals any OfflinePlayer of the same UUID.
+// Stand-in host: an online Bukkit Player acted by the console. Messages print as "[name] text".
 package standin;
 
 import java.util.ArrayList;
@@ -12,7 +11,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.GameMode;
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
@@ -25,11 +23,8 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.bukkit.scoreboard.Scoreboard;
 
-public class StandInPlayer implements Player {
+public class StandInPlayer extends StandInOfflinePlayer implements Player {
 	private final StandInServer server;
-	private final UUID id;
-	private final String name;
-	private final boolean playedBefore;
 	private final StandInInventory.Player inventory = new StandInInventory.Player(this);
 	private final View craftingView = new View(new StandInInventory(null, 5, "Crafting"));
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<>();
@@ -41,42 +36,25 @@ public class StandInPlayer implements Player {
 	private View openView;
 
 	StandInPlayer(StandInServer server, UUID id, String name, Location location, boolean playedBefore) {
+		super(id, name, playedBefore);
 		this.server = server;
-		this.id = id;
-		this.name = name;
 		this.location = location;
-		this.playedBefore = playedBefore;
 		this.scoreboard = server.getScoreboardManager().getMainScoreboard();
 	}
 
 	@Override
-	public String getName() {
-		return name;
-	}
-
-	@Override
-	public UUID getUniqueId() {
-		return id;
-	}
-
-	@Override
-	public boolean hasPlayedBefore() {
-		return playedBefore;
-	}
-
-	@Override
 	public boolean isOnline() {
-		return server.getPlayer(id) == this;
+		return server.getPlayer(getUniqueId()) == this;
 	}
 
 	@Override
 	public void sendMessage(String message) {
-		server.print("[" + name + "] " + message);
+		server.print("[" + getName() + "] " + message);
 	}
 
 	@Override
 	public boolean hasPermission(String node) {
-		return server.hasPermission(name, node);
+		return server.hasPermission(getName(), node);
 	}
 
 	@Override
@@ -148,7 +126,7 @@ public class StandInPlayer implements Player {
 		if (message.startsWith("/")) {
 			server.playerCommand(this, message);
 		} else {
-			server.print("<" + name + "> " + message);
+			server.print("<" + getName() + "> " + message);
 		}
 	}
 
@@ -215,18 +193,8 @@ public class StandInPlayer implements Player {
 	}
 
 	@Override
-	public boolean equals(Object obj) {
-		return obj instanceof OfflinePlayer && id.equals(((OfflinePlayer) obj).getUniqueId());
-	}
-
-	@Override
-	public int hashCode() {
-		return id.hashCode();
-	}
-
-	@Override
 	public String toString() {
-		return "StandInPlayer{" + name + "}";
+		return "StandInPlayer{" + getName() + "}";
 	}
 
 	private final class View extends InventoryView {

@@ -52,7 +52,7 @@ public class StandInServer implements Server {
 	private final Set<String> without;
 	private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
 	private final Map<UUID, StandInPlayer> online = new LinkedHashMap<>();
-	private final Map<UUID, Offline> askedFor = new HashMap<>();
+	private final Map<UUID, StandInOfflinePlayer> askedFor = new HashMap<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Set<String> ops = new HashSet<>();
 	private final Map<String, Set<String>> permissions = new HashMap<>();
@@ -414,7 +414,7 @@ public class StandInServer implements Server {
 			return player;
 		}
 		UUID id = knownId(name);
-		return id == null ? askedFor.computeIfAbsent(offlineId(name), key -> new Offline(key, name, false)) : getOfflinePlayer(id);
+		return id == null ? askedFor.computeIfAbsent(offlineId(name), key -> new StandInOfflinePlayer(key, name, false)) : getOfflinePlayer(id);
 	}
 
 	@Override
@@ -424,7 +424,7 @@ public class StandInServer implements Server {
 			return player;
 		}
 		String name = players.getString("players." + id + ".name");
-		return name != null ? new Offline(id, name, true) : askedFor.getOrDefault(id, new Offline(id, null, false));
+		return name != null ? new StandInOfflinePlayer(id, name, true) : askedFor.getOrDefault(id, new StandInOfflinePlayer(id, null, false));
 	}
 
 	@Override
@@ -435,51 +435,5 @@ public class StandInServer implements Server {
 	@Override
 	public Inventory createInventory(InventoryHolder owner, int size, String title) {
 		return new StandInInventory(owner, size, title);
-	}
-
-	/**
-	 * A player who is not online: known by name and UUID once joined, else by the name last asked for
-	 * in this run, as a server keeps the offline players it has looked up.
-	 */
-	private static final class Offline implements OfflinePlayer {
-		private final UUID id;
-		private final String name;
-		private final boolean playedBefore;
-
-		Offline(UUID id, String name, boolean playedBefore) {
-			this.id = id;
-			this.name = name;
-			this.playedBefore = playedBefore;
-		}
-
-		@Override
-		public String getName() {
-			return name;
-		}
-
-		@Override
-		public UUID getUniqueId() {
-			return id;
-		}
-
-		@Override
-		public boolean hasPlayedBefore() {
-			return playedBefore;
-		}
-
-		@Override
-		public boolean isOnline() {
-			return false;
-		}
-
-		@Override
-		public boolean equals(Object obj) {
-			return obj instanceof OfflinePlayer && id.equals(((OfflinePlayer) obj).getUniqueId());
-		}
-
-		@Override
-		public int hashCode() {
-			return id.hashCode();
-		}
 	}
 }
