@@ -30,6 +30,7 @@ class JobsTest {
         assertTrue(s.started.contains("Featherboard support enabled") && s.started.contains("[PlayerWarps] Enabled"), s.started);
         assertEquals("world", s.data().getString("Main-world"));
         assertTrue(s.run("warpcreateblock").contains("WarpCreate Help-Menu"));
+        assertTrue(s.run("warpcreate").contains("You cannot use this command in console."));
         assertTrue(s.run("join Alice", "Alice /pw").contains("No &6playerwarps &efound"));
     }
 
