@@ -296,13 +296,13 @@ public class StandInServer implements Server {
 		online.put(player.getUniqueId(), player);
 		remember(player);
 		print("[server] " + player.getName() + " joined in " + at.getWorld().getName() + " at " + at.getX() + " " + at.getY() + " " + at.getZ());
-		pluginManager.callEvent(new PlayerJoinEvent(player, player.getName() + " joined the game"));
+		pluginManager.callEvent(new PlayerJoinEvent(player));
 		return player;
 	}
 
 	void quit(StandInPlayer player) {
 		player.closeInventory();
-		pluginManager.callEvent(new PlayerQuitEvent(player, player.getName() + " left the game"));
+		pluginManager.callEvent(new PlayerQuitEvent(player));
 		online.remove(player.getUniqueId());
 		remember(player);
 		print("[server] " + player.getName() + " left the game");

@@ -5,7 +5,6 @@ import com.sk89q.worldedit.EditSession;
 
 public class EditSessionBuilder {
 	private final String worldName;
-	private boolean fastmode;
 	private int limit = 10000;
 
 	public EditSessionBuilder(String worldName) {
@@ -14,7 +13,6 @@ public class EditSessionBuilder {
 
 	/** Fast mode skips history and lighting in FastAsyncWorldEdit; the stand-in keeps neither. */
 	public EditSessionBuilder fastmode(boolean fastmode) {
-		this.fastmode = fastmode;
 		return this;
 	}
 

@@ -6,15 +6,9 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerJoinEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
-	private String message;
 
-	public PlayerJoinEvent(Player player, String message) {
+	public PlayerJoinEvent(Player player) {
 		super(player);
-		this.message = message;
-	}
-
-	public String getJoinMessage() {
-		return message;
 	}
 
 	@Override

@@ -6,15 +6,9 @@ import org.bukkit.event.HandlerList;
 
 public class PlayerQuitEvent extends PlayerEvent {
 	private static final HandlerList handlers = new HandlerList();
-	private String message;
 
-	public PlayerQuitEvent(Player player, String message) {
+	public PlayerQuitEvent(Player player) {
 		super(player);
-		this.message = message;
-	}
-
-	public String getQuitMessage() {
-		return message;
 	}
 
 	@Override
