@@ -83,8 +83,9 @@ class JobsTest {
 
     @Test
     void deleteRemovesTheWarp() {
-        StandIn s = new StandIn(dir).withWarp();
-        assertTrue(s.run("Staff /warpcreate delete Alice").contains("&6Alice's &eplayerwarp has been deleted!"));
+        StandIn s = new StandIn(dir).withWarp().editing();
+        String out = s.run("give Alice STONE", "Staff /warpcreate delete Alice", "look Alice");
+        assertTrue(out.contains("&6Alice's &eplayerwarp has been deleted!") && out.contains("Alice in world at 0.5 64.0 0.5, SURVIVAL") && !out.contains("inventory 0"), out);
         assertNull(s.data().get(warp("Alice") + "xb"));
         assertTrue(s.run("Staff /warpcreate delete Alice").contains("&6Alice &edoesn't have a playerwarp."));
     }
@@ -92,7 +93,10 @@ class JobsTest {
     @Test
     void fixClearsTheWarpState() {
         StandIn s = new StandIn(dir).withWarp().approved();
-        assertTrue(s.run("Staff /warpcreate fix Alice").contains("put in ready to build state"));
+        s.run("join Bob", "Staff /warpcreate create 10 m Bob", "Bob tp " + WARP_SPOT, "Staff /warpcreate fix Bob");
+        assertEquals("PlayerWarps-World", s.player("Bob").getWorld().getName());
+        String out = s.editing().run("give Alice STONE", "Staff /warpcreate fix Alice", "look Alice");
+        assertTrue(out.contains("put in ready to build state") && out.contains("Alice in world at 0.5 64.0 0.5, SURVIVAL") && !out.contains("inventory 0"), out);
         YamlConfiguration data = s.data();
         assertNull(data.get(warp("Alice") + "worldname"));
         assertNull(data.get(warp("Alice") + "Need-Approval"));
@@ -115,6 +119,8 @@ class JobsTest {
         StandIn s = new StandIn(dir).withWarp();
         assertTrue(s.run("Staff /warpcreate approve Alice").contains("&6Alice &eneeds their playerwarp approved."));
         assertEquals(-4975.5, s.player("Staff").getLocation().getX());
+        s.approved();
+        assertTrue(s.run("Staff /warpcreate approve Alice").contains("&6Alice's &eplayerwarp is already approved."));
     }
 
     @Test
@@ -255,7 +261,7 @@ class JobsTest {
         assertTrue(s.run("Alice hold 1", "Alice drop").contains("You cannot drop items while building a warp."));
         assertTrue(s.run("Alice hold 2", "Alice place -4990 12 10", "Alice use -4990 12 10").contains("You cannot open containers inside of a playerwarp."));
         assertTrue(s.run("Alice /spawn").contains("You're cannot use this command while creating a playerwarp."));
-        assertFalse(s.run("Alice /warpcreate").contains("cannot use this command"));
+        assertTrue(s.run("perm Alice core.warpcreates", "perm Alice core.warpcreates.reload", "Alice /warpcreate reload").contains("Successfully reloaded PlayerWarps."));
         assertTrue(s.run("Alice damage FALL").contains("took FALL damage (cancelled)"));
         s.run("Alice tp PlayerWarps-World -4990 -70 10", "Alice damage VOID");
         assertEquals(15.0, s.player("Alice").getLocation().getY());

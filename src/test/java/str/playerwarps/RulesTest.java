@@ -133,7 +133,7 @@ class RulesTest {
         StandIn s = new StandIn(dir).withWarp();
         assertTrue(s.run("Staff /warpcreate approve Nobody").contains("&6Nobody &edoesn't have a playerwarp."));
         s.approved();
-        assertTrue(s.run("Staff /warpcreate approveconfirm Alice").contains("&6Alice's &eplayerwarp is not ready yet."));
+        assertTrue(s.run("Staff /warpcreate approveconfirm Alice").contains("&6Alice's &eplayerwarp is already approved."));
         s.editing();
         assertTrue(s.run("Staff /warpcreate approve Alice").contains("cannot be approved while they are building."));
         assertTrue(s.run("Staff /warpcreate approveconfirm Alice").contains("cannot be approved while they are building."));

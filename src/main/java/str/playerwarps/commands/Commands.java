@@ -338,13 +338,12 @@ implements CommandExecutor, Listener {
                                 Player player = (Player)sender;
                                 if (target != null) {
                                     if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
+                                        boolean building = "true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building"));
                                         Utils.removeWarp(target.getUniqueId().toString());
                                         PlayerWarps.get().reloadConfig();
-                                        // The Building flag is read after removeWarp and
-                                        // reloadConfig, so the reset below runs only if 'true' can
-                                        // still be read at that point; the world named by
-                                        // Main-world must also be loaded.
-                                        if (Bukkit.getWorld(PlayerWarps.get().getCustomData().getString("Main-world")) != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")) {
+                                        // The Building flag is read before removeWarp; the world
+                                        // named by Main-world must also be loaded.
+                                        if (Bukkit.getWorld(PlayerWarps.get().getCustomData().getString("Main-world")) != null && building) {
                                             // Teleports to the main world's spawn, sets survival
                                             // mode and clears the inventory; the loop then removes
                                             // every active potion effect, one removePotionEffect
@@ -384,9 +383,10 @@ implements CommandExecutor, Listener {
                                 Player player = (Player)sender;
                                 if (target != null) {
                                     if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
+                                        boolean building = "true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building"));
                                         Utils.fixWarp(target.getUniqueId().toString());
                                         PlayerWarps.get().reloadConfig();
-                                        if (Bukkit.getWorld(PlayerWarps.get().getCustomData().getString("Main-world")) != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")) {
+                                        if (Bukkit.getWorld(PlayerWarps.get().getCustomData().getString("Main-world")) != null && building) {
                                             target.teleport(Bukkit.getWorld(PlayerWarps.get().getCustomData().getString("Main-world")).getSpawnLocation());
                                             target.setGameMode(GameMode.SURVIVAL);
                                             target.getInventory().clear();

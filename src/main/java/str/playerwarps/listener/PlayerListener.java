@@ -249,12 +249,12 @@ public class PlayerListener implements Listener {
                     }
 
                     PluginCommand command = PlayerWarps.get().getCommand("warpcreate");
-                    boolean match = command.getName().equalsIgnoreCase(cmd);
+                    boolean match = command.getName().equalsIgnoreCase(cmd.split(" ")[0]);
                     List<String> commands = PlayerWarps.get().getCustomData().getStringList("command-whitelist");
 
                     if (!match) {
                         for (String alias : command.getAliases()) {
-                            if (cmd.equalsIgnoreCase(alias)) {
+                            if (cmd.split(" ")[0].equalsIgnoreCase(alias)) {
                                 match = true;
                                 break;
                             }

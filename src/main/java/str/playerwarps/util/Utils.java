@@ -230,8 +230,9 @@ public class Utils {
         PlayerWarps.get().getCustomData().set("Warps-Created-By." + playeruuid + ".y", loc.getY());
         PlayerWarps.get().getCustomData().set("Warps-Created-By." + playeruuid + ".z", loc.getZ());
         PlayerWarps.get().getCustomData().set("Warps-Created-By." + playeruuid + ".worldname", loc.getWorld().getName());
-        // Saving the warp location clears the pending-approval flag.
+        // Saving the warp location clears the pending-approval flag and marks the warp approved.
         PlayerWarps.get().getCustomData().set("Warps-Created-By." + playeruuid + ".Need-Approval", false);
+        PlayerWarps.get().getCustomData().set("Warps-Created-By." + playeruuid + ".Approved", true);
         PlayerWarps.get().saveConfig();
         PlayerWarps.get().reloadConfig();
     }
