@@ -3,6 +3,7 @@ package str.playerwarps;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -41,6 +42,10 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 	private File dataFile;
 	private FileConfiguration data;
 	public static List<String> warpsort;
+	/**
+	 * The id of the repeating ranking task; approving a warp replaces it instead of adding another.
+	 */
+	public static int rankingTask;
 	public boolean featherBoardHook = false;
 	
 	private boolean depend1;
@@ -59,6 +64,11 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 
 		System.out.println("[PlayerWarps] Loading Config");
 		createCustomData();
+		if(dataFile == null) {
+			Utils.sendConsoleMessage("&c[PlayerWarps] Disabling plugin as data.yml could not be loaded!");
+			getServer().getPluginManager().disablePlugin(this);
+			return;
+		}
 		System.out.println("[PlayerWarps] Loaded Config");
 		System.out.println("[PlayerWarps] Registering Events");
 		getServer().getPluginManager().registerEvents(this, this);
@@ -76,14 +86,14 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 		    }
 
 			
-			// Each required plugin check runs onDisable and returns when the plugin is missing, so
-			// the listeners, commands and cache below are never set up.
+			// Each required plugin check disables the plugin and returns when the plugin is missing,
+			// so the listeners, commands and cache below are never set up.
 			if(Bukkit.getServer().getPluginManager().getPlugin("Multiverse-Core") != null) {
 				Utils.sendConsoleMessage("&a[PlayerWarps] Dependencies found: Multiverse-Core");
 			}else {
 				Utils.sendConsoleMessage("&c[PlayerWarps] Dependencies not found: Multiverse-Core");
 				Utils.sendConsoleMessage("&c[PlayerWarps] Disabling plugin as required dependencies not found!");
-				onDisable();
+				getServer().getPluginManager().disablePlugin(this);
 				return;
 			}
 			
@@ -92,7 +102,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 			}else {
 				Utils.sendConsoleMessage("&c[PlayerWarps] Dependencies not found: WorldEdit");
 				Utils.sendConsoleMessage("&c[PlayerWarps] Disabling plugin as required dependencies not found!");
-				onDisable();
+				getServer().getPluginManager().disablePlugin(this);
 				return;
 			}
 			
@@ -101,7 +111,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 			}else {
 				Utils.sendConsoleMessage("&c[PlayerWarps] Dependencies not found: WorldGuard");
 				Utils.sendConsoleMessage("&c[PlayerWarps] Disabling plugin as required dependencies not found!");
-				onDisable();
+				getServer().getPluginManager().disablePlugin(this);
 				return;
 			}
 			
@@ -110,7 +120,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 			}else {
 				Utils.sendConsoleMessage("&c[PlayerWarps] Dependencies not found: FastAsyncWorldEdit");
 				Utils.sendConsoleMessage("&c[PlayerWarps] Disabling plugin as required dependencies not found!");
-				onDisable();
+				getServer().getPluginManager().disablePlugin(this);
 				return;
 			}
 			
@@ -157,7 +167,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 				if(Bukkit.getWorld("PlayerWarps-World") != null) {
 					BukkitScheduler scheduler = getServer().getScheduler();
 					// Periodically ranks finished warps by the number of players currently inside them
-					scheduler.scheduleSyncRepeatingTask(PlayerWarps.get(), new Runnable() {
+					rankingTask = scheduler.scheduleSyncRepeatingTask(PlayerWarps.get(), new Runnable() {
 					public void run(){
 						warpsort.clear();
 							Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -185,8 +195,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 													}
 													// Each entry is the player count, a dash and the
 													// owner UUID, e.g. "3 - <uuid>"; the sort that
-													// follows orders these strings in reverse, not the
-													// counts as numbers.
+													// follows puts the highest count first.
 													warpsort.add(sort + " - " + UuidPlayer.toString());
 												}
 											}
@@ -194,7 +203,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 									}
 								}
 							}
-							Collections.sort(warpsort, Collections.reverseOrder());
+							Collections.sort(warpsort, Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder())));
 
 						if(PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
 							PlayerWarps.get().getCustomData().set("WarpSort", warpsort);
@@ -233,8 +242,9 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 
 		getCustomData().set("nextXLocation", nextLocation.getX());
 		saveConfig();
-		// Saved blocks are written under keys numbered from 1 in iteration order; onEnable reads
-		// them back by whatever key names are present.
+		// Saved blocks are written under keys numbered from 1 in iteration order, replacing the
+		// previous entries; onEnable reads them back by whatever key names are present.
+		getCustomData().set("Saved-Blocks", null);
 		int count = 0;
 		for(Location location : wbl.placedBlock) {
 			count++;
@@ -271,7 +281,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 
 	/**
 	 * On first run the bundled data.yml is copied into the data folder; if loading fails the error
-	 * is only printed and the plugin continues with an empty configuration.
+	 * is printed and dataFile is cleared, so the plugin disables itself and never saves over it.
 	 */
 	private void createCustomData() {
 
@@ -289,6 +299,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 		} catch (IOException | InvalidConfigurationException e) {
 
 			e.printStackTrace();
+			this.dataFile = null;
 		}
 	}
 
@@ -310,9 +321,12 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 
 	/**
 	 * Overrides the JavaPlugin version so saving writes data.yml instead of config.yml; a failed
-	 * write only logs a warning.
+	 * write only logs a warning, and a data.yml that failed to load is left as it is.
 	 */
 	public void saveConfig() {
+		if(this.dataFile == null) {
+			return;
+		}
 
 		try {
 

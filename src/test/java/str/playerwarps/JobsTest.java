@@ -37,7 +37,7 @@ class JobsTest {
     @Test
     void restartKeepsWarpsAndPlacedBlocks() {
         StandIn s = new StandIn(dir).withWarp().editing();
-        s.run("give Alice GLASS", "Alice place -4990 12 10", "stop");
+        s.run("give Alice GLASS", "Alice place -4990 12 10", "Alice place -4990 13 10", "stop");
         StandIn again = new StandIn(dir);
         assertEquals(-5000.0, again.data().getDouble("nextXLocation"));
         assertEquals(-4990, again.data().getInt("Saved-Blocks.1.x"));
@@ -45,6 +45,8 @@ class JobsTest {
         again.run("join Alice");
         String out = again.editing().run("Alice break -4990 12 10");
         assertTrue(out.contains("broke GLASS at -4990 12 10") && !out.contains("(cancelled)"), out);
+        again.run("stop");
+        assertEquals(1, new StandIn(dir).data().getConfigurationSection("Saved-Blocks").getKeys(false).size());
     }
 
     @Test
@@ -145,6 +147,8 @@ class JobsTest {
         assertTrue(s.run("Staff /warpcreate commandDel Kit Tools For Me").contains("has been removed from the command whitelist"));
         assertTrue(s.data().getStringList("command-whitelist").isEmpty());
         assertTrue(s.run("Staff /warpcreate commandDel kit tools for me").contains("wasn't already whitelisted"));
+        assertTrue(s.run("Staff /warpcreate commandAdd Spawn").contains("&6Spawn &ehas been added"));
+        assertTrue(s.run("Staff /warpcreate commandDel Spawn").contains("has been removed from the command whitelist"));
     }
 
     @Test
@@ -248,6 +252,8 @@ class JobsTest {
         assertTrue(s.run("Alice break -4985 0 10").contains("You cannot break the perimeter of your warp."));
         assertTrue(s.run("Bob place -4989 12 10").contains("You cannot place blocks inside of a playerwarp."));
         assertTrue(s.run("Bob break -4990 12 10").contains("You cannot break blocks inside of a playerwarp."));
+        String outside = s.run("Bob tp PlayerWarps-World -4940 12 10", "Bob break -4990 12 10", "Bob place -4989 12 10");
+        assertTrue(outside.contains("You cannot break blocks inside of a playerwarp.") && outside.contains("You cannot place blocks inside of a playerwarp."), outside);
         assertTrue(s.run("give Bob WATER_BUCKET", "Bob hold 1", "Bob use -4990 11 12").contains("You cannot place liquids inside of a playerwarp."));
         assertFalse(s.run("perm Bob playerwarps.bypass-regions", "Bob break -4990 12 10").contains("(cancelled)"));
     }
@@ -256,6 +262,7 @@ class JobsTest {
     void buildingPlayersAreRestricted() {
         StandIn s = new StandIn(dir).withWarp().editing();
         s.run("give Alice TNT", "give Alice APPLE", "give Alice CHEST");
+        assertTrue(s.run("Alice click 5").contains("You cannot have tnt &cinside of your inventory right now"));
         assertTrue(s.run("Alice use").contains("You cannot have tnt &cinside of your inventory right now"));
         assertFalse(s.player("Alice").getInventory().contains(org.bukkit.Material.TNT));
         assertTrue(s.run("Alice hold 1", "Alice drop").contains("You cannot drop items while building a warp."));

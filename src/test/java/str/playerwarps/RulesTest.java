@@ -9,6 +9,7 @@ import static str.playerwarps.StandIn.BEACON;
 import static str.playerwarps.StandIn.uuid;
 import static str.playerwarps.StandIn.warp;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -182,11 +183,18 @@ class RulesTest {
     }
 
     @Test
-    void withoutARequiredPluginNothingIsSetUp() {
+    void withoutARequiredPluginOrReadableDataNothingIsSetUp() throws Exception {
         StandIn s = new StandIn(dir, "WorldGuard", "FeatherBoard");
         assertTrue(s.started.contains("Featherboard not found, disabling support") && s.started.contains("Dependencies not found: WorldGuard"), s.started);
-        assertFalse(s.started.contains("[PlayerWarps] Enabled"));
-        assertEquals("[console] /warpcreateblock giveBlock <time> <h|m|s> <player>", s.run("warpcreateblock").lines().skip(1).findFirst().get());
+        assertFalse(s.started.contains("[PlayerWarps] Enabled") || s.server.getPluginManager().getPlugin("PlayerWarps").isEnabled());
+        assertFalse(s.run("warpcreateblock").contains("giveBlock"));
         assertFalse(s.run("join Bob", "Bob fly", "Bob tp world 50 64 50", "Bob tp world 60 64 60").contains("cannot fly"));
+        Path data = dir.resolve("broken/plugins/PlayerWarps/data.yml");
+        Files.createDirectories(data.getParent());
+        Files.writeString(data, "Main-world: world\nWarps-Created-By: [unclosed\n");
+        StandIn broken = new StandIn(dir.resolve("broken"));
+        assertTrue(broken.started.contains("data.yml could not be loaded") && !broken.started.contains("[PlayerWarps] Enabled"), broken.started);
+        broken.run("stop");
+        assertEquals("Main-world: world\nWarps-Created-By: [unclosed\n", Files.readString(data));
     }
 }

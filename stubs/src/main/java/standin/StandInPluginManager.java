@@ -17,6 +17,8 @@ import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.plugin.java.JavaPluginLoader;
 
 public class StandInPluginManager implements PluginManager {
 	private final StandInServer server;
@@ -79,5 +81,12 @@ public class StandInPluginManager implements PluginManager {
 	@Override
 	public void callEvent(Event event) {
 		event.getHandlers().call(event);
+	}
+
+	/** Disables the plugin, which runs its onDisable once, and cancels its tasks. */
+	@Override
+	public void disablePlugin(Plugin plugin) {
+		JavaPluginLoader.disablePlugin((JavaPlugin) plugin);
+		((StandInScheduler) server.getScheduler()).cancelTasks(plugin);
 	}
 }

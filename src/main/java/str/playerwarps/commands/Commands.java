@@ -69,9 +69,9 @@ implements CommandExecutor, Listener {
         // Command names are matched ignoring case; any other command name falls through to return
         // true with no output.
         if (cmd.getName().equalsIgnoreCase("warpcreate")) {
-            // Only the console is turned away; the matching else near the end prints a
-            // console-only refusal.
-            if (!(sender instanceof ConsoleCommandSender)) {
+            // Only players are served; the matching else near the end prints a console-only
+            // refusal.
+            if (sender instanceof Player) {
                 // The base node gates every /warpcreate subcommand, and each subcommand then
                 // checks its own node too, so a sender needs both.
                 if (!sender.hasPermission("core.warpcreates")) {
@@ -84,7 +84,9 @@ implements CommandExecutor, Listener {
                     }
                     // One-argument forms: only 'reload' completes an action; the others lack their
                     // required arguments and answer with help or a page prompt. An unknown single
-                    // word matches no branch, prints nothing and returns true.
+                    // word matches no branch, prints nothing and returns true. commandAdd and
+                    // commandDel with a command of any length go to the last branch.
+                    boolean whitelist = args.length >= 2 && (args[0].equals("commandAdd") || args[0].equals("commandDel"));
                     if (args.length == 1) {
                         if (args[0].equalsIgnoreCase("reload")) {
                             if (!sender.hasPermission("core.warpcreates.reload")) {
@@ -129,7 +131,7 @@ implements CommandExecutor, Listener {
                                 return false;
                             }
                         }
-                    } else if (args.length == 4) {
+                    } else if (args.length == 4 && !whitelist) {
                         if (args[0].equalsIgnoreCase("create")) {
                             if (!sender.hasPermission("core.warpcreates.create")) {
                                 Utils.sendMessage(sender, noPerms);
@@ -291,7 +293,7 @@ implements CommandExecutor, Listener {
                         } else {
                             this.helpMenu(sender);
                         }
-                    } else if (args.length == 3) {
+                    } else if (args.length == 3 && !whitelist) {
                         if (args[0].equalsIgnoreCase("warpqueue")) {
                             if (!sender.hasPermission("core.warpcreate.warpqueue")) {
                                 Utils.sendMessage(sender, noPerms);
@@ -302,7 +304,7 @@ implements CommandExecutor, Listener {
                         } else {
                             this.helpMenu(sender);
                         }
-                    } else if (args.length == 2) {
+                    } else if (args.length == 2 && !whitelist) {
                         if (args[0].equalsIgnoreCase("create")) {
                             if (!sender.hasPermission("core.warpcreates.create")) {
                                 Utils.sendMessage(sender, noPerms);
@@ -435,7 +437,7 @@ implements CommandExecutor, Listener {
                                         if (!target3.hasPlayedBefore() && target3 == null || PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target3.getUniqueId().toString() + ".Building") == null || !PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("false")) continue;
                                         // Need-Approval 'true' queues the name taken from the
                                         // offline-player lookup by UUID.
-                                        if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval").equalsIgnoreCase("true")) {
+                                        if ("true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval"))) {
                                             warpqueue.add(target3.getName());
                                             continue;
                                         }
@@ -449,12 +451,12 @@ implements CommandExecutor, Listener {
                                         return false;
                                     }
                                     // The page argument passes the same digit-only filter: 'abc'
-                                    // gets the page prompt, while '2' is parsed and handed with
-                                    // the list to Utils.paginate.
+                                    // or more digits than an int holds gets the page prompt, while
+                                    // '2' is parsed and handed with the list to Utils.paginate.
                                     Pattern pattern2 = Pattern.compile("[^0-9 ]");
                                     Matcher match2 = pattern2.matcher(args[1]);
                                     boolean found2 = match2.find();
-                                    if (found2) {
+                                    if (found2 || args[1].length() > 9) {
                                         Utils.sendMessage(sender, "&cPlease enter a page number.");
                                     } else {
                                         Utils.sendMessage(sender, "&eShowing all results for &3PlayerWarps &eneeding approval: ");
@@ -590,20 +592,20 @@ implements CommandExecutor, Listener {
                                     String s;
                                     String command = "";
                                     // Built like commandAdd, except that each word is lowercased,
-                                    // so 'Kit Tools' is looked up as 'kit tools'.
+                                    // so 'Kit Tools' is looked up as 'kit tools', and entries are
+                                    // matched ignoring case.
                                     for (int i = 1; i < args.length; ++i) {
                                         s = args[i] + " ";
                                         command = command + s.toLowerCase();
                                     }
                                     Player p = (Player)sender;
-                                    if (!PlayerWarps.get().getCustomData().getStringList("command-whitelist").contains(StringUtils.chop(command))) {
+                                    if (PlayerWarps.get().getCustomData().getStringList("command-whitelist").stream().noneMatch(StringUtils.chop(command)::equalsIgnoreCase)) {
                                         p.sendMessage(Utils.replace("&6" + command + "&ewasn't already whitelisted"));
                                     } else {
                                         List<String> commands = PlayerWarps.get().getCustomData().getStringList("command-whitelist");
-                                        // List.remove(Object) removes only the first equal entry;
-                                        // the list is then stored, saved and reloaded as in
-                                        // commandAdd.
-                                        commands.remove(StringUtils.chop(command));
+                                        // Every entry equal ignoring case is removed; the list is
+                                        // then stored, saved and reloaded as in commandAdd.
+                                        commands.removeIf(StringUtils.chop(command)::equalsIgnoreCase);
                                         PlayerWarps.get().getCustomData().set("command-whitelist", commands);
                                         PlayerWarps.get().saveConfig();
                                         PlayerWarps.get().reloadConfig();
@@ -622,7 +624,7 @@ implements CommandExecutor, Listener {
                     }
                 }
             } else {
-                // Console senders get only this refusal, written through the console logger.
+                // Other senders get only this refusal, written through the console logger.
                 Utils.sendConsoleMessage("&cYou cannot use this command in console.");
             }
         } else if (cmd.getName().equalsIgnoreCase("warpcreateblock")) {

@@ -10,7 +10,6 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCreativeEvent;
-import org.bukkit.event.inventory.InventoryInteractEvent;
 import org.bukkit.event.player.PlayerDropItemEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
@@ -31,8 +30,9 @@ public class InventoryListener implements Listener {
                     for (int i = 0; i < filterList.size(); i++) {
                         String blacklisted = filterList.get(i);
                         Material filter = Material.getMaterial(blacklisted);
+                        if (filter == null) continue;
                         if (event.getCurrentItem() != null && event.getCursor() != null) {
-                            if (event.getCurrentItem().getType().equals(filter) && event.getInventory().contains(filter) && event.getCursor().getType().equals(filter)) {
+                            if (event.getCurrentItem().getType().equals(filter) || event.getInventory().contains(filter) || event.getCursor().getType().equals(filter)) {
                                 if (!event.getInventory().contains(filter) && !event.getCurrentItem().getType().equals(filter) && !event.getCursor().getType().equals(filter)) {
                                     if (!event.getClickedInventory().contains(filter))
                                         return;
@@ -65,12 +65,13 @@ public class InventoryListener implements Listener {
                     for (int i = 0; i < filterList.size(); i++) {
                         String blacklisted = filterList.get(i);
                         Material filter = Material.getMaterial(blacklisted);
+                        if (filter == null) continue;
                         if (event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY || event.getAction() == InventoryAction.COLLECT_TO_CURSOR || event.getAction() == InventoryAction.DROP_ONE_SLOT || event.getAction() == InventoryAction.DROP_ALL_SLOT || event.getAction() == InventoryAction.DROP_ALL_CURSOR || event.getAction() == InventoryAction.DROP_ONE_CURSOR || event.getAction() == InventoryAction.CLONE_STACK) {
                             event.setCancelled(true);
                             Utils.sendMessage(p, "&cYou cannot have " + filter.toString().toLowerCase() + " &cinside of your inventory right now");
                         } else {
                             if (event.getCurrentItem() != null && event.getCursor() != null) {
-                                if (event.getCurrentItem().getType().equals(filter) && event.getInventory().contains(filter) && event.getCursor().getType().equals(filter)) {
+                                if (event.getCurrentItem().getType().equals(filter) || event.getInventory().contains(filter) || event.getCursor().getType().equals(filter)) {
                                     if (!event.getInventory().contains(filter) && !event.getCurrentItem().getType().equals(filter) && !event.getCursor().getType().equals(filter)) {
                                         if (!event.getClickedInventory().contains(filter))
                                             return;
@@ -94,7 +95,7 @@ public class InventoryListener implements Listener {
     }
 
     @EventHandler
-    public void onInventory3(InventoryInteractEvent event) {
+    public void onInventory3(InventoryClickEvent event) {
         Player p = ((Player) event.getWhoClicked());
         if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + p.getUniqueId().toString()) != null) {
             if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + "." + "Building") != null) {
@@ -103,6 +104,7 @@ public class InventoryListener implements Listener {
                     for (int i = 0; i < filterList.size(); i++) {
                         String blacklisted = filterList.get(i);
                         Material filter = Material.getMaterial(blacklisted);
+                        if (filter == null) continue;
                         if (event.getInventory().contains(filter) && event.getInventory().contains(filter)) {
                             event.setCancelled(true);
                             event.getInventory().remove(filter);

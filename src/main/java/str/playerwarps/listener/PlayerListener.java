@@ -175,10 +175,10 @@ public class PlayerListener implements Listener {
                                 // same arithmetic is used in onInteract.
                                 int bottomBlockX = loc.getBlockX() - 44 + 69;
                                 int topBlockX = loc.getBlockX() + 20 - 69;
-                                // For every player in the warp world other than the warp's owner,
-                                // a joining player found inside that owner's zone is sent to the
-                                // spawn of the world named by "Main-world".
-                                if (players.getUniqueId() != player.getUniqueId() && (Zone.contains(event.getPlayer().getLocation(), bottomBlockX, topBlockX, -7, 66))) {
+                                // A joining player other than the warp's owner found inside that
+                                // owner's zone is sent to the spawn of the world named by
+                                // "Main-world".
+                                if (!event.getPlayer().getUniqueId().equals(player.getUniqueId()) && (Zone.contains(event.getPlayer().getLocation(), bottomBlockX, topBlockX, -7, 66))) {
                                     event.getPlayer().teleport(Bukkit.getWorld(PlayerWarps.get().getCustomData().getString("Main-world")).getSpawnLocation());
                                 }
                             }

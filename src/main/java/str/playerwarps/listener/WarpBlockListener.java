@@ -57,15 +57,16 @@ public class WarpBlockListener implements Listener{
 							Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
 							
 							// The zone bounds come from the warp's block X. For example, X = 100
-							// gives 125 and 51, with the fixed values -7 and 66.
-							if(Zone.contains(event.getPlayer().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
+							// gives 125 and 51, with the fixed values -7 and 66. The broken
+							// block, not the player, must be inside.
+							if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 								// The owner may edit their own zone only while it is unapproved
 								// and marked as building. Anyone else needs the bypass permission.
 								if(player.getName() == p.getName()){
 									if(Utils.getPlayerWarpLocation(p.getUniqueId().toString()) != null){
 										Location loc2 = Utils.getPlayerWarpLocation(p.getUniqueId().toString());
 										
-										if(Zone.contains(event.getPlayer().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
+										if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 											// Once a warp is approved, even its owner needs the
 											// bypass permission to break blocks.
 											if(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Approved") == null){	
@@ -105,7 +106,8 @@ public class WarpBlockListener implements Listener{
 													}else{
 														// Protected block types that were not placed by the
 														// player can never be broken, even where the wall
-														// test would allow it.
+														// test would allow it; a placed one is broken and
+														// its location removed.
 														if(!placedBlock.contains(b.getLocation())){
 															if(PlayerWarps.getWarpBox().testForWarpWalls(p, b) == "Disallow"){
 																Utils.sendMessage(p, "&cYou cannot break the perimeter of your warp.");
@@ -119,6 +121,8 @@ public class WarpBlockListener implements Listener{
 																event.setCancelled(true);
 																Utils.sendMessage(p, "&cYou cannot break this block.");
 															}															
+														}else{
+															placedBlock.remove(b.getLocation());
 														}
 													}
 												}else{
@@ -170,12 +174,12 @@ public class WarpBlockListener implements Listener{
 						&& PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".zb") != null){							
 							Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
 							
-							if(Zone.contains(event.getPlayer().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
+							if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 								if(player.getName() == p.getName()){
 									if(Utils.getPlayerWarpLocation(p.getUniqueId().toString()) != null){
 										Location loc2 = Utils.getPlayerWarpLocation(p.getUniqueId().toString());
 										
-										if(Zone.contains(event.getPlayer().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
+										if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 											if(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Approved") == null){	
 												if(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Building") != null
 												&& PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")){

@@ -2,6 +2,7 @@ package str.playerwarps.listener;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -119,11 +120,11 @@ public class WorldListener implements Listener {
 						// countdown is written into that slot, so inserting or removing earlier
 						// lines shifts which row gets the timer.
 						board.setLine(3, Utils.replace(" &e&l* &3" + formatBoardSec));
-						// A lookup by name tells whether the player is still online. If they have
+						// A lookup by UUID tells whether the player is still online. If they have
 						// left, the remaining seconds are stored, and the elapsed time is saved as
 						// configTimeLimit - seconds. For example, with 600 and 540 left, it
 						// records "(-" + formatSeconds(60) + ")".
-						if (Bukkit.getServer().getPlayer(player.getName()) == null) {
+						if (Bukkit.getServer().getPlayer(player.getUniqueId()) == null) {
 							cancel();
 							Date now = new Date();
 							SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
@@ -141,7 +142,7 @@ public class WorldListener implements Listener {
 									player.setGameMode(GameMode.SURVIVAL);
 									player.setGameMode(GameMode.SURVIVAL);
 									endSb(player);
-									if (Bukkit.getServer().getPlayer(player.getName()) != null) {
+									if (Bukkit.getServer().getPlayer(player.getUniqueId()) != null) {
 										Date now = new Date();
 										SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
 										Utils.saveEditTime(player.getUniqueId().toString(), seconds, "(-" + Utils.formatSeconds(configTimeLimit - seconds) + ") " + format.format(now), "false");
@@ -159,7 +160,7 @@ public class WorldListener implements Listener {
 							player.setGameMode(GameMode.SURVIVAL);
 							player.setGameMode(GameMode.SURVIVAL);
 							endSb(player);
-							if (Bukkit.getServer().getPlayer(player.getName()) != null) {
+							if (Bukkit.getServer().getPlayer(player.getUniqueId()) != null) {
 								Utils.deleteWarpTransactions(player.getUniqueId().toString());
 								Utils.sendMessage(player, "&6&lWarp Create &cYour warp was forcefully deleted.");
 								Utils.sendMessage(player, "&6&lWarp Create &cPlease contact staff if you think this was a mistake.");
@@ -226,7 +227,7 @@ public class WorldListener implements Listener {
 						seconds--;
 						String formatBoardSec = Utils.formatSeconds(seconds);
 						board.setLine(3, Utils.replace(" &e&l* &3" + formatBoardSec));
-						if (Bukkit.getServer().getPlayer(player.getName()) == null) {
+						if (Bukkit.getServer().getPlayer(player.getUniqueId()) == null) {
 							cancel();
 							player.setGameMode(GameMode.SURVIVAL);
 							player.setGameMode(GameMode.SURVIVAL);
@@ -244,7 +245,7 @@ public class WorldListener implements Listener {
 								if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString() + ".Building").equalsIgnoreCase("false")) {
 									cancel();
 									endSb(player);
-									if (Bukkit.getServer().getPlayer(player.getName()) != null) {
+									if (Bukkit.getServer().getPlayer(player.getUniqueId()) != null) {
 										player.setGameMode(GameMode.SURVIVAL);
 										player.setGameMode(GameMode.SURVIVAL);
 										player.getInventory().clear();
@@ -263,7 +264,7 @@ public class WorldListener implements Listener {
 						} else {
 							cancel();
 							endSb(player);
-							if (Bukkit.getServer().getPlayer(player.getName()) != null) {
+							if (Bukkit.getServer().getPlayer(player.getUniqueId()) != null) {
 								player.setGameMode(GameMode.SURVIVAL);
 								player.setGameMode(GameMode.SURVIVAL);
 								player.getInventory().clear();
@@ -340,15 +341,15 @@ public class WorldListener implements Listener {
 				Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
 				String uuidString = player.getUniqueId().toString();
 				// Both branches save the warp. Only the else branch also starts the repeating sort
-				// task. Each call to it schedules another such task, and none of them is ever
-				// cancelled here.
+				// task, cancelling the one scheduled before it.
 				if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By") == null && Bukkit.getWorld("PlayerWarps-World") == null) {
 					Utils.saveWarp(uuidString, loc);
 				} else {
 					Utils.saveWarp(uuidString, loc);
 					 BukkitScheduler scheduler = PlayerWarps.get().getServer().getScheduler();
+					 scheduler.cancelTask(PlayerWarps.rankingTask);
 					 // Periodically rebuilds the warp list, sorted by how many players are inside each warp
-					 scheduler.scheduleSyncRepeatingTask(PlayerWarps.get(), new Runnable() {
+					 PlayerWarps.rankingTask = scheduler.scheduleSyncRepeatingTask(PlayerWarps.get(), new Runnable() {
 						 @Override
 						 public void run() {
 							 PlayerWarps.get();
@@ -376,9 +377,9 @@ public class WorldListener implements Listener {
 															}
 														}
 														PlayerWarps.get();
-														// Entries look like "<count> - <uuid>". The sort is
-														// by string in reverse order, so counts compare as
-														// text: "9 - ..." comes before "10 - ...".
+														// Entries look like "<count> - <uuid>". The sort
+														// puts the highest count first: "10 - ..." comes
+														// before "9 - ...".
 														PlayerWarps.warpsort.add(sort + " - " + uuid.toString());
 													}
 												}
@@ -387,7 +388,7 @@ public class WorldListener implements Listener {
 									}
 								}
 								PlayerWarps.get();
-								Collections.sort(PlayerWarps.warpsort,Collections.reverseOrder());
+								Collections.sort(PlayerWarps.warpsort,Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder())));
 								if (PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
 									PlayerWarps.get().getCustomData().set("WarpSort", PlayerWarps.warpsort);
 									PlayerWarps.get().saveConfig();

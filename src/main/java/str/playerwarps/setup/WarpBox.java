@@ -322,9 +322,7 @@ public class WarpBox implements Listener {
                     for (int z = 0; z <= floorDims[2]; z++) {
                         Block b = loc3.clone().getBlock().getRelative(x, y, z);
                         try {
-                            // The floor is written with spawn2. The floor parameter is not read in
-                            // this method.
-                            editSession.setBlock(new Vector(b.getX(), b.getY(), b.getZ()), new BaseBlock(spawn2.getId()));
+                            editSession.setBlock(new Vector(b.getX(), b.getY(), b.getZ()), new BaseBlock(floor.getId()));
                         } catch (MaxChangedBlocksException e) {
                             e.printStackTrace();
                         }

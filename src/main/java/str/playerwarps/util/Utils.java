@@ -359,8 +359,11 @@ public class Utils {
 
     public static int getWarps() {
         int i = 0;
-        // Throws if the Warps-Created-By section is absent, and UUID.fromString throws if any key
-        // there is not a UUID.
+        // No Warps-Created-By section means no warps; UUID.fromString throws if any key there is
+        // not a UUID.
+        if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By") == null) {
+            return i;
+        }
         Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
         for (String key : set) {
             UUID uuid = UUID.fromString(key);
@@ -388,11 +391,11 @@ public class Utils {
 
     public static boolean isPlayerBuilding(Player playeruuid) {
         // The player counts as building only while standing in their own world "PlayerWarp <uuid>"
-        // and their record has Building set to "true"; a record without a Building value makes
-        // getString return null and equalsIgnoreCase throw.
+        // and their record has Building set to "true"; a record without a Building value does not
+        // count.
         if (playeruuid.getWorld() == Bukkit.getWorld("PlayerWarp " + playeruuid.getUniqueId().toString())) {
             if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + playeruuid.getUniqueId().toString()) != null) {
-                if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + playeruuid.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")) {
+                if ("true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + playeruuid.getUniqueId().toString() + ".Building"))) {
                     return true;
                 } else {
                     return false;

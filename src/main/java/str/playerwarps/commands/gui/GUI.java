@@ -11,6 +11,7 @@ package str.playerwarps.commands.gui;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -27,7 +28,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -63,8 +63,9 @@ public class GUI implements CommandExecutor, Listener {
 		// Only the command named pw is handled; any path that does not return earlier ends at the
 		// final return true.
 		if (cmd.getName().equalsIgnoreCase("pw")) {
-			// Console senders are refused because every later branch casts the sender to Player.
-			if (sender instanceof ConsoleCommandSender) {
+			// Senders other than players are refused because every later branch casts the sender to
+			// Player.
+			if (!(sender instanceof Player)) {
 				Utils.sendConsoleMessage("&cYou cannot use this command in console.");
 			} else {
 				if (args.length > 0) {
@@ -102,7 +103,7 @@ public class GUI implements CommandExecutor, Listener {
 							// to Utils.getPlayerWarpLocation directly rather than through
 							// Utils.teleportToWarp.
 							if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + warpto.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("true")) {
-								if (warpto.getName() == sender.getName()) {
+								if (sender.getName().equals(warpto.getName())) {
 									Player player = (Player) sender;
 									Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
 									Utils.sendMessage(sender, "&eTeleporting to &6" + sender.getName() + "'s &eplayerwarp.");
@@ -124,12 +125,12 @@ public class GUI implements CommandExecutor, Listener {
 							Utils.sendMessage(sender, "&cPlease enter a page number.");
 						} else if (args.length == 2) {
 							// The pattern matches any character that is not a digit or a space, so
-							// "3" passes while "3a" or "-1" is rejected before Integer.parseInt
-							// runs.
+							// "3" passes while "3a", "-1" or more digits than an int holds is
+							// rejected before Integer.parseInt runs.
 							Pattern pattern = Pattern.compile("[^0-9 ]");
 							Matcher match = pattern.matcher(args[1]);
 							boolean found = match.find();
-							if (found) {
+							if (found || args[1].length() > 9) {
 								Utils.sendMessage(sender, "&cPlease enter a page number.");
 							} else {
 								int page = Integer.parseInt(args[1]);
@@ -175,9 +176,9 @@ public class GUI implements CommandExecutor, Listener {
 											menu.setButton(i, red);
 										}
 										List<String> lore2 = new ArrayList<String>();
-										// The lore depends on Utils.getWarps(); below 4 the head
+										// The lore depends on Utils.getWarps(); below 5 the head
 										// shows only the requirement text.
-										if (Utils.getWarps() < 4) {
+										if (Utils.getWarps() < 5) {
 											lore2.add(Utils.replace("&c5 playerwarps must be approved to use this."));
 										} else {
 											lore2.add("");
@@ -539,9 +540,9 @@ public class GUI implements CommandExecutor, Listener {
 								menu.setButton(i, red);
 							}
 							List<String> lore2 = new ArrayList<String>();
-							// Below 4 warps only the requirement line shows; the click check
-							// further down uses a separate threshold.
-							if (Utils.getWarps() < 4) {
+							// Below 5 warps only the requirement line shows, as the click check
+							// further down requires.
+							if (Utils.getWarps() < 5) {
 								lore2.add(Utils.replace("&c5 playerwarps must be approved to use this."));
 							} else {
 								lore2.add("");
@@ -847,7 +848,7 @@ public class GUI implements CommandExecutor, Listener {
 	 * PlayerWarps.warpsort, which the menu uses for slots, and under WarpSort in the custom data.
 	 */
 	public void sortWarps() {
-		if (PlayerWarps.get().getCustomData().getStringList("Warps-Created-By") == null) return;
+		if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By") == null) return;
 		// Walks the direct keys of Warps-Created-By, one per owner UUID.
 		Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
 		for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
@@ -858,9 +859,9 @@ public class GUI implements CommandExecutor, Listener {
 			// Entries are appended to the list as it stands; the method does not clear it first.
 			PlayerWarps.warpsort.add(sort + " - " + uuid.toString());
 		}
-		// reverseOrder compares whole strings, so ranking follows the text: "9 - …" sorts ahead of
-		// "10 - …", and equal counts are ordered by their UUID text in reverse.
-		Collections.sort(PlayerWarps.warpsort, Collections.reverseOrder());
+		// The highest count comes first: "10 - …" sorts ahead of "9 - …", and equal counts are
+		// ordered by their UUID text in reverse.
+		Collections.sort(PlayerWarps.warpsort, Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder())));
 		// The branch is chosen by the WarpList key; both sides end with WarpSort holding the
 		// sorted list, followed by saveConfig and reloadConfig.
 		if (PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
