@@ -43,6 +43,11 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 	private FileConfiguration data;
 	public static List<String> warpsort;
 	/**
+	 * Orders warpsort entries ("<count> - <uuid>") by count, highest first; equal counts by their
+	 * text in reverse.
+	 */
+	public static final Comparator<String> warpOrder = Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder()));
+	/**
 	 * The id of the repeating ranking task; approving a warp replaces it instead of adding another.
 	 */
 	public static int rankingTask;
@@ -203,7 +208,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 									}
 								}
 							}
-							Collections.sort(warpsort, Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder())));
+							Collections.sort(warpsort, warpOrder);
 
 						if(PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
 							PlayerWarps.get().getCustomData().set("WarpSort", warpsort);

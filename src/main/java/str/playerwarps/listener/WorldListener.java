@@ -2,7 +2,6 @@ package str.playerwarps.listener;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -388,7 +387,7 @@ public class WorldListener implements Listener {
 									}
 								}
 								PlayerWarps.get();
-								Collections.sort(PlayerWarps.warpsort,Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder())));
+								Collections.sort(PlayerWarps.warpsort, PlayerWarps.warpOrder);
 								if (PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
 									PlayerWarps.get().getCustomData().set("WarpSort", PlayerWarps.warpsort);
 									PlayerWarps.get().saveConfig();

@@ -11,7 +11,6 @@ package str.playerwarps.commands.gui;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -861,7 +860,7 @@ public class GUI implements CommandExecutor, Listener {
 		}
 		// The highest count comes first: "10 - …" sorts ahead of "9 - …", and equal counts are
 		// ordered by their UUID text in reverse.
-		Collections.sort(PlayerWarps.warpsort, Collections.reverseOrder(Comparator.comparingInt((String entry) -> Integer.parseInt(entry.split(" ")[0])).thenComparing(Comparator.naturalOrder())));
+		Collections.sort(PlayerWarps.warpsort, PlayerWarps.warpOrder);
 		// The branch is chosen by the WarpList key; both sides end with WarpSort holding the
 		// sorted list, followed by saveConfig and reloadConfig.
 		if (PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
