@@ -152,7 +152,7 @@ public class PlayerWarps extends JavaPlugin implements Listener {
 				for(String key : getCustomData().getConfigurationSection("Saved-Blocks").getKeys(false)) {
 					// Rebuilds the placed-block cache from the entries written by onDisable;
 					// coordinates are read as whole numbers.
-					wbl.placedBlock.add(new org.bukkit.Location(Bukkit.getWorld(getCustomData().getString("Saved-Blocks." + key + ".world")),
+					wbl.placedBlock.add(new Location(Bukkit.getWorld(getCustomData().getString("Saved-Blocks." + key + ".world")),
 							getCustomData().getInt("Saved-Blocks." + key + ".x"), getCustomData().getInt("Saved-Blocks." + key + ".y"),
 							getCustomData().getInt("Saved-Blocks." + key + ".z")));
 				}

@@ -145,8 +145,7 @@ implements CommandExecutor, Listener {
                                 // The online player is tried first; when the name is not online,
                                 // the else branch falls back to an offline lookup by name, which
                                 // cannot message the target.
-                                Player target = Bukkit.getPlayer(args[3].toString());
-                                Player player = (Player)sender;
+                                Player target = Bukkit.getPlayer(args[3]);
                                 if (target != null) {
                                     // A section under the target's UUID means a warp exists, and
                                     // edit time is then added only if its Building flag is
@@ -181,11 +180,8 @@ implements CommandExecutor, Listener {
                                             } else if (args[2].equalsIgnoreCase("s")) {
                                                 time = Integer.parseInt(args[1]);
                                             }
-                                            // getWorldSetup is called and its result dropped
-                                            // before each use of WorldListener in this class.
                                             // createWarp runs here even though the warp already
                                             // exists, exactly as on the new-warp path.
-                                            PlayerWarps.getWorldSetup();
                                             WorldListener.createWarp(target);
                                             // The saved label joins the request and a timestamp,
                                             // e.g. '(+10m) ' followed by day/month/year and a
@@ -221,7 +217,6 @@ implements CommandExecutor, Listener {
                                         } else if (args[2].equalsIgnoreCase("s")) {
                                             time = Integer.parseInt(args[1]);
                                         }
-                                        PlayerWarps.getWorldSetup();
                                         WorldListener.createWarp(target);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
@@ -234,7 +229,7 @@ implements CommandExecutor, Listener {
                                 } else {
                                     // Offline target: looked up by name, and only the sender is
                                     // told the result.
-                                    OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[3].toString());
+                                    OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[3]);
                                     if (target2 == null) {
                                         Utils.sendMessage(sender, "&cError: This player has never joined the server");
                                         return false;
@@ -257,7 +252,6 @@ implements CommandExecutor, Listener {
                                         } else if (args[2].equalsIgnoreCase("s")) {
                                             time2 = Integer.parseInt(args[1]);
                                         }
-                                        PlayerWarps.getWorldSetup();
                                         WorldListener.createWarp(target2);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
@@ -279,7 +273,6 @@ implements CommandExecutor, Listener {
                                         } else if (args[2].equalsIgnoreCase("s")) {
                                             time2 = Integer.parseInt(args[1]);
                                         }
-                                        PlayerWarps.getWorldSetup();
                                         WorldListener.createWarp(target2);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
@@ -337,7 +330,6 @@ implements CommandExecutor, Listener {
                                 Utils.sendMessage(sender, noPerms);
                             } else {
                                 Player target = Bukkit.getPlayer(args[1]);
-                                Player player = (Player)sender;
                                 if (target != null) {
                                     if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
                                         boolean building = "true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building"));
@@ -382,7 +374,6 @@ implements CommandExecutor, Listener {
                                 // instead of removeWarp; the replies describe the warp as put in a
                                 // ready-to-build state.
                                 Player target = Bukkit.getPlayer(args[1]);
-                                Player player = (Player)sender;
                                 if (target != null) {
                                     if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
                                         boolean building = "true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building"));
@@ -430,7 +421,6 @@ implements CommandExecutor, Listener {
                                         // throws IllegalArgumentException on any other key.
                                         UUID uuid = UUID.fromString(iterator.next());
                                         OfflinePlayer target3 = Bukkit.getOfflinePlayer(uuid);
-                                        Player player2 = (Player)sender;
                                         // Skips keys with no section, or whose Building flag is
                                         // missing or anything other than 'false' ignoring case, so
                                         // only warps marked as finished are examined further.
@@ -484,7 +474,6 @@ implements CommandExecutor, Listener {
                                             // reported as already approved, as is any value other
                                             // than 'false'.
                                             if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Approved") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Approved").equalsIgnoreCase("false")) {
-                                                PlayerWarps.getWorldSetup();
                                                 WorldListener.approveVoidWorld(player, target4);
                                                 // reloadConfig runs only after approveVoidWorld; the
                                                 // refusal branches do not reload.
@@ -511,13 +500,11 @@ implements CommandExecutor, Listener {
                                             // A Need-Approval flag that is missing or not 'true'
                                             // is reported as 'not ready yet'.
                                             if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Need-Approval") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("true")) {
-                                                PlayerWarps.getWorldSetup();
                                                 // ready is keyed by the OfflinePlayer from this
                                                 // lookup; without an entry the sender is told no one
                                                 // has looked at the warp and is shown the approve
                                                 // command to run first.
                                                 if (WorldListener.ready.containsKey(target4)) {
-                                                    PlayerWarps.getWorldSetup();
                                                     WorldListener.approveConfirmVoidWorld(target4, false);
                                                     Utils.sendMessage(sender, "&eYou have confirmed approval of &6" + target4.getName() + "'s &eplayerwarp!");
                                                 } else {
@@ -550,15 +537,13 @@ implements CommandExecutor, Listener {
                             } else if (args.length >= 1) {
                                 // Non-player senders are refused before any whitelist change.
                                 if (sender instanceof Player) {
-                                    String s;
                                     // Joins args[1] onward with a space after each word: 'a b c d'
                                     // becomes 'a b c d ', and StringUtils.chop drops the last
                                     // character to give the stored form 'a b c d'. Case is kept as
                                     // typed.
                                     String command = "";
                                     for (int i = 1; i < args.length; ++i) {
-                                        s = args[i] + " ";
-                                        command = command + s;
+                                        command = command + args[i] + " ";
                                     }
                                     Player p = (Player)sender;
                                     // The contains check blocks duplicates. The reply prints the
@@ -589,14 +574,12 @@ implements CommandExecutor, Listener {
                                 Utils.sendMessage(sender, noPerms);
                             } else if (args.length >= 1) {
                                 if (sender instanceof Player) {
-                                    String s;
                                     String command = "";
                                     // Built like commandAdd, except that each word is lowercased,
                                     // so 'Kit Tools' is looked up as 'kit tools', and entries are
                                     // matched ignoring case.
                                     for (int i = 1; i < args.length; ++i) {
-                                        s = args[i] + " ";
-                                        command = command + s.toLowerCase();
+                                        command = command + (args[i] + " ").toLowerCase();
                                     }
                                     Player p = (Player)sender;
                                     if (PlayerWarps.get().getCustomData().getStringList("command-whitelist").stream().noneMatch(StringUtils.chop(command)::equalsIgnoreCase)) {
@@ -644,7 +627,7 @@ implements CommandExecutor, Listener {
                             } else {
                                 // The target must be online; unlike warpcreate create, there is no
                                 // offline fallback.
-                                Player target = Bukkit.getPlayer(args[3].toString());
+                                Player target = Bukkit.getPlayer(args[3]);
                                 if (target != null) {
                                     // Only a Building flag of 'true' blocks the gift; a missing
                                     // flag or any other value allows it.
@@ -665,7 +648,7 @@ implements CommandExecutor, Listener {
                                         // '10' and 'm' give '10m'; it names the item, appears in
                                         // the last lore line and is stored as the WarpCreate
                                         // metadata value.
-                                        String timelength = "" + args[1] + "" + args[2];
+                                        String timelength = args[1] + args[2];
                                         if (args[2].equalsIgnoreCase("h")) {
                                             time3 = Integer.parseInt(args[1]) * 3600;
                                         } else if (args[2].equalsIgnoreCase("m")) {
@@ -699,7 +682,7 @@ implements CommandExecutor, Listener {
                                         // again with WarpCreate, so the item handed out carries
                                         // both tags.
                                         wcblock = ItemMetadata.setMetadata(wcblock, "AntiDupe", antiDupe);
-                                        target.getInventory().addItem(new ItemStack[]{ItemMetadata.setMetadata(wcblock, "WarpCreate", timelength)});
+                                        target.getInventory().addItem(ItemMetadata.setMetadata(wcblock, "WarpCreate", timelength));
                                         // The confirmation goes to the console through
                                         // sendConsoleMessage, and the target gets a matching line.
                                         Utils.sendConsoleMessage("&eYou have given a &3" + timelength + " &eWarpCreate &eto &6" + target.getName() + " &e.");
@@ -708,7 +691,7 @@ implements CommandExecutor, Listener {
                                 } else {
                                     // Names that are not online get this reply; nothing is held
                                     // for them.
-                                    Utils.sendMessage(sender, "&6" + args[3].toString() + " &eis not online.");
+                                    Utils.sendMessage(sender, "&6" + args[3] + " &eis not online.");
                                 }
                             }
                         } else {
@@ -729,8 +712,7 @@ implements CommandExecutor, Listener {
                             if (!args[2].equalsIgnoreCase("h") && !args[2].equalsIgnoreCase("m") && !args[2].equalsIgnoreCase("s")) {
                                 Utils.sendMessage(sender, "&cYou can only use 1 time span in warpcreation.");
                             } else {
-                                Player target = Bukkit.getPlayer(args[3].toString());
-                                Player player = (Player)sender;
+                                Player target = Bukkit.getPlayer(args[3]);
                                 if (target != null) {
                                     // As in the console branch, only a Building flag of 'true'
                                     // blocks the gift.
@@ -745,7 +727,7 @@ implements CommandExecutor, Listener {
                                             return false;
                                         }
                                         int time = 0;
-                                        String timelength2 = "" + args[1] + "" + args[2];
+                                        String timelength2 = args[1] + args[2];
                                         if (args[2].equalsIgnoreCase("h")) {
                                             time = Integer.parseInt(args[1]) * 3600;
                                         } else if (args[2].equalsIgnoreCase("m")) {
@@ -769,12 +751,12 @@ implements CommandExecutor, Listener {
                                         wcblock2.setItemMeta(im2);
                                         String antiDupe2 = RandomStringGenerator.randomString(35, true, true, false);
                                         wcblock2 = ItemMetadata.setMetadata(wcblock2, "AntiDupe", antiDupe2);
-                                        target.getInventory().addItem(new ItemStack[]{ItemMetadata.setMetadata(wcblock2, "WarpCreate", timelength2)});
+                                        target.getInventory().addItem(ItemMetadata.setMetadata(wcblock2, "WarpCreate", timelength2));
                                         Utils.sendMessage(sender, "&eYou have given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                         Utils.sendMessage(target, "&eYou have been given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                     }
                                 } else {
-                                    Utils.sendMessage(sender, "&6" + args[3].toString() + " &eis not online.");
+                                    Utils.sendMessage(sender, "&6" + args[3] + " &eis not online.");
                                 }
                             }
                         } else {

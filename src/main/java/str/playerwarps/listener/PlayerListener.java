@@ -707,7 +707,6 @@ public class PlayerListener implements Listener {
                         // that there are some. Each entry is numbered from 1 in stored order.
                         if (Utils.getTransactions(p.getUniqueId().toString())) {
                             transactionsLore.add("");
-                            PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + p.getUniqueId().toString());
                             int count = 1;
                             for (int i = 0; i < PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + p.getUniqueId().toString()).size(); i++) {
                                 transactionsLore.add("&e&l" + count + ") " + PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + p.getUniqueId().toString()).get(i));
@@ -746,8 +745,6 @@ public class PlayerListener implements Listener {
                                     p.closeInventory();
                                 }
                                 p.getInventory().clear();
-                                PlayerWarps.get();
-                                PlayerWarps.getWorldSetup();
                                 // The player's inventory is cleared before entering edit mode, and
                                 // the banked seconds are passed along.
                                 WorldListener.createVoidWorld(p, true, Utils.getEditTime(p.getUniqueId().toString()));
@@ -806,7 +803,6 @@ public class PlayerListener implements Listener {
                                             }
                                         }
                                     }
-                                    double chance = 100.0;
                                     List<String> blockLore = new ArrayList<>();
                                     blockLore.add("&7Click another block in your inventory");
                                     blockLore.add("&7to change the composition.");
@@ -1253,8 +1249,6 @@ public class PlayerListener implements Listener {
                                     Date now = new Date();
                                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
                                     Utils.saveEditTime(event.getPlayer().getUniqueId().toString(), time, "(+" + timeLength + ") " + format.format(now), "true");
-                                    PlayerWarps.get();
-                                    PlayerWarps.getWorldSetup();
                                     // The edit time is saved before the warp is created.
                                     WorldListener.createWarp(event.getPlayer());
                                     event.getPlayer().getInventory().remove(wcBlock);
@@ -1441,7 +1435,6 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void noFlyRegion(final PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        player.getLocation();
         if (isWithinRegion(player, PlayerWarps.get().getCustomData().getString("AntiFly-Region")) == true) {
             if (player.isFlying()) {
                 return;

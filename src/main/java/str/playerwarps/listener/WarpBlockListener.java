@@ -17,7 +17,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.inventory.ItemStack;
 
 import str.playerwarps.PlayerWarps;
 import str.playerwarps.util.Utils;
@@ -64,8 +63,6 @@ public class WarpBlockListener implements Listener{
 								// and marked as building. Anyone else needs the bypass permission.
 								if(player.getName() == p.getName()){
 									if(Utils.getPlayerWarpLocation(p.getUniqueId().toString()) != null){
-										Location loc2 = Utils.getPlayerWarpLocation(p.getUniqueId().toString());
-										
 										if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 											// Once a warp is approved, even its owner needs the
 											// bypass permission to break blocks.
@@ -75,7 +72,6 @@ public class WarpBlockListener implements Listener{
 												if(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Building") != null
 												&& PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")){
 													Block b = event.getBlock();
-													ItemStack item = new ItemStack(b.getType(), 1, b.getData());
 													
 													// Glass, glowstone and beacons are protected, unless
 													// their location was recorded in placedBlock when
@@ -177,8 +173,6 @@ public class WarpBlockListener implements Listener{
 							if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 								if(player.getName() == p.getName()){
 									if(Utils.getPlayerWarpLocation(p.getUniqueId().toString()) != null){
-										Location loc2 = Utils.getPlayerWarpLocation(p.getUniqueId().toString());
-										
 										if(Zone.contains(event.getBlock().getLocation(), loc.getBlockX() + 25, (loc.getBlockX() + 20) - 69, -7, 66)){
 											if(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Approved") == null){	
 												if(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + ".Building") != null

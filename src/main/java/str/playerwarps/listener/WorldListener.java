@@ -314,8 +314,6 @@ public class WorldListener implements Listener {
 		String worldname = "PlayerWarps-World";
 		if (Bukkit.getWorld(worldname) != null) {
 
-			World world = Bukkit.getWorld(worldname);
-
 			if (Utils.getPlayerWarpLocation(player.getUniqueId().toString()) != null) {
 				Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
 				sender.teleport(loc);
@@ -334,8 +332,6 @@ public class WorldListener implements Listener {
 		String worldname = "PlayerWarps-World";
 		if (Bukkit.getWorld(worldname) != null) {
 
-			World world  = Bukkit.getWorld(worldname);
-
 			if (Utils.getPlayerWarpLocation(player.getUniqueId().toString()) != null) {
 				Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
 				String uuidString = player.getUniqueId().toString();
@@ -351,14 +347,13 @@ public class WorldListener implements Listener {
 					 PlayerWarps.rankingTask = scheduler.scheduleSyncRepeatingTask(PlayerWarps.get(), new Runnable() {
 						 @Override
 						 public void run() {
-							 PlayerWarps.get();
 							 // The sort list is shared static state. It is emptied and rebuilt in
 							 // full on every run, so it never holds entries from earlier runs.
 							 PlayerWarps.warpsort.clear();
 								Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
 
-								for (Iterator iterator = set.iterator(); iterator.hasNext();) {
-									UUID uuid = UUID.fromString((String) iterator.next());
+								for (Iterator<String> iterator = set.iterator(); iterator.hasNext();) {
+									UUID uuid = UUID.fromString(iterator.next());
 									// A warp is counted only if it has the fields Need-Approval,
 									// Building and worldname, and Building is "false", meaning no
 									// session is open.
@@ -375,7 +370,6 @@ public class WorldListener implements Listener {
 																sort++;
 															}
 														}
-														PlayerWarps.get();
 														// Entries look like "<count> - <uuid>". The sort
 														// puts the highest count first: "10 - ..." comes
 														// before "9 - ...".
@@ -386,7 +380,6 @@ public class WorldListener implements Listener {
 										}
 									}
 								}
-								PlayerWarps.get();
 								Collections.sort(PlayerWarps.warpsort, PlayerWarps.warpOrder);
 								if (PlayerWarps.get().getCustomData().getStringList("WarpList") == null) {
 									PlayerWarps.get().getCustomData().set("WarpSort", PlayerWarps.warpsort);

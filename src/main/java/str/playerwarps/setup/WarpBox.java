@@ -520,8 +520,6 @@ public class WarpBox implements Listener {
         boolean Space = false;
 
         if (cubeDims.length == 3) {
-            // The offset location is discarded, and startPos itself is left unchanged.
-            startPos.clone().add(23, 3, -8);
             for (int x = 0; x < cubeDims[0]; x++) {
                 for (int y = 0; y < cubeDims[1]; y++) {
                     for (int z = 0; z <= cubeDims[2]; z++) {

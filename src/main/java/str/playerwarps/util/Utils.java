@@ -151,7 +151,6 @@ public class Utils {
 
     public static void saveEditTime(String playeruuid, int time, String transaction, String adding) {
         List<String> transactions = new ArrayList<String>();
-        int count;
         List<String> t;
 
         if (PlayerWarps.get().getCustomData().get("Warp-Edit-Transactions." + playeruuid) == null) {
@@ -165,7 +164,6 @@ public class Utils {
             // The history is capped at 10 entries with the newest first; below the cap the new
             // entry is prepended to the stored list.
             if (PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + playeruuid).size() < 10) {
-                count = 1;
                 t = PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + playeruuid);
                 transactions.add((adding.equalsIgnoreCase("true")) ? "&a" + transaction : "&c" + transaction);
                 for (int i = 0; i < t.size(); i++) {
@@ -175,7 +173,6 @@ public class Utils {
                 PlayerWarps.get().saveConfig();
                 PlayerWarps.get().reloadConfig();
             } else if (PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + playeruuid).size() == 10) {
-                count = 1;
                 t = PlayerWarps.get().getCustomData().getStringList("Warp-Edit-Transactions." + playeruuid);
                 t.remove(9);
                 PlayerWarps.get().getCustomData().set("Warp-Edit-Transactions." + playeruuid, t);
@@ -255,11 +252,9 @@ public class Utils {
             return null;
         } else {
             if (first) {
-                ItemStack compare = PlayerWarps.get().getCustomData().getItemStack("Warps-Created-By." + playeruuid + ".roomWallItem");
-                return compare;
+                return PlayerWarps.get().getCustomData().getItemStack("Warps-Created-By." + playeruuid + ".roomWallItem");
             } else {
-                ItemStack compare = PlayerWarps.get().getCustomData().getItemStack("Warps-Created-By." + playeruuid + ".warpWallItem");
-                return compare;
+                return PlayerWarps.get().getCustomData().getItemStack("Warps-Created-By." + playeruuid + ".warpWallItem");
             }
         }
     }
@@ -341,10 +336,8 @@ public class Utils {
             double x = PlayerWarps.get().getCustomData().getDouble("Warps-Created-By." + playeruuid + ".xb");
             double y = PlayerWarps.get().getCustomData().getDouble("Warps-Created-By." + playeruuid + ".yb");
             double z = PlayerWarps.get().getCustomData().getDouble("Warps-Created-By." + playeruuid + ".zb");
-            PlayerWarps.get().getCustomData().getString("Warps-Created-By." + playeruuid + ".worldnameb");
 
-            Location loc = new Location(Bukkit.getWorld("PlayerWarps-World"), x, y, z);
-            return loc;
+            return new Location(Bukkit.getWorld("PlayerWarps-World"), x, y, z);
         }
     }
 

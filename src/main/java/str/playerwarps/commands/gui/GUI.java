@@ -141,7 +141,6 @@ public class GUI implements CommandExecutor, Listener {
 									return true;
 								}
 								GUIButton red;
-								new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).build());
 								// getKeys(false) returns only direct children, one key per owner
 								// UUID; each key must parse as a UUID or UUID.fromString throws.
 								Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -149,8 +148,6 @@ public class GUI implements CommandExecutor, Listener {
 									UUID uuid = UUID.fromString(it.next());
 									if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + Bukkit.getOfflinePlayer(uuid).getUniqueId().toString()) != null) {
 										if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuid.toString()) == null) {
-											if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval") == null && (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building") == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("true") && PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuid.toString() + ".worldname") == null)) {
-											}
 											continue;
 										}
 										// Because && binds tighter than ||, this reads:
@@ -209,10 +206,10 @@ public class GUI implements CommandExecutor, Listener {
 												// If the drawn entry lacks Need-Approval or
 												// worldname, or its Building is not "false", the
 												// click does nothing and no second draw is made.
-												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd.toString() + ".Need-Approval") != null) {
-													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd.toString() + ".Building") != null) {
-														if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd.toString() + ".Building").equalsIgnoreCase("false")) {
-															if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuidd.toString() + ".worldname") != null) {
+												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Need-Approval") != null) {
+													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building") != null) {
+														if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building").equalsIgnoreCase("false")) {
+															if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuidd + ".worldname") != null) {
 																UUID uuid1 = UUID.fromString(uuidd);
 																// Both branches pass the same UUID to
 																// Utils.teleportToWarp; being online only changes
@@ -399,9 +396,6 @@ public class GUI implements CommandExecutor, Listener {
 																	}
 																}
 															}
-															if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("true")) {
-																
-															}
 														}
 													}
 												}
@@ -466,9 +460,6 @@ public class GUI implements CommandExecutor, Listener {
 																		}
 																	}
 																}
-																if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("true")) {
-																	
-																}
 															}
 														}
 													}
@@ -509,7 +500,6 @@ public class GUI implements CommandExecutor, Listener {
 						return true;
 					}
 					GUIButton red;
-					new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).build());
 					// One key per owner UUID, as in the page branch; the set is also captured by
 					// the random-warp listener, which draws from it on click.
 					Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -519,8 +509,6 @@ public class GUI implements CommandExecutor, Listener {
 						UUID uuid = UUID.fromString(it.next());
 						if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + Bukkit.getOfflinePlayer(uuid).getUniqueId().toString()) != null) {
 							if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuid.toString()) == null) {
-								if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval") == null && (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building") == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("true") && PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuid.toString() + ".worldname") == null)) {
-								}
 								continue;
 							}
 							// Skips entries with no Need-Approval and either no Building, or
@@ -568,10 +556,10 @@ public class GUI implements CommandExecutor, Listener {
 									// the list; an empty list would make Random.nextInt throw, but
 									// at least one key exists here.
 									String uuidd = random1.get(getRandomInt(0, random1.size()));
-									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd.toString() + ".Need-Approval") != null) {
-										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd.toString() + ".Building") != null) {
-											if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd.toString() + ".Building").equalsIgnoreCase("false")) {
-												if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuidd.toString() + ".worldname") != null) {
+									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Need-Approval") != null) {
+										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building") != null) {
+											if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building").equalsIgnoreCase("false")) {
+												if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuidd + ".worldname") != null) {
 													UUID uuid1 = UUID.fromString(uuidd);
 													// The online and offline paths hand
 													// Utils.teleportToWarp the same UUID string.
@@ -733,9 +721,6 @@ public class GUI implements CommandExecutor, Listener {
 														}
 													}
 												}
-												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("true")) {
-													
-												}
 											}
 										}
 									}
@@ -805,9 +790,6 @@ public class GUI implements CommandExecutor, Listener {
 															}
 														}
 													}
-													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("true")) {
-														
-													}
 												}
 											}
 										}
@@ -837,10 +819,7 @@ public class GUI implements CommandExecutor, Listener {
 	 */
 	public static int getRandomInt(int min, int max) {
         Random random = new Random();
-        int theMin = min;
-        int theMax = max;
-        int result = random.nextInt(theMax - theMin) + theMin;
-        return result;
+        return random.nextInt(max - min) + min;
     }
 	/**
 	 * Ranks every warp owner by player count and writes the ranking both into
