@@ -229,55 +229,55 @@ implements CommandExecutor, Listener {
                                 } else {
                                     // Offline target: looked up by name, and only the sender is
                                     // told the result.
-                                    OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[3]);
-                                    if (target2 == null) {
+                                    OfflinePlayer offlineTarget = Bukkit.getOfflinePlayer(args[3]);
+                                    if (offlineTarget == null) {
                                         Utils.sendMessage(sender, "&cError: This player has never joined the server");
                                         return false;
                                     }
                                     // Unlike the online path, no Building check is made before
                                     // time is added to an existing warp of an offline player.
-                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target2.getUniqueId().toString()) != null) {
-                                        Pattern pattern2 = Pattern.compile("[^0-9 ]");
-                                        Matcher match2 = pattern2.matcher(args[1]);
-                                        boolean found2 = match2.find();
-                                        if (found2) {
+                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + offlineTarget.getUniqueId().toString()) != null) {
+                                        Pattern pattern = Pattern.compile("[^0-9 ]");
+                                        Matcher match = pattern.matcher(args[1]);
+                                        boolean found = match.find();
+                                        if (found) {
                                             Utils.sendMessage(sender, "&cError: the time is not alphabetic nor symbolized.");
                                             return false;
                                         }
-                                        int time2 = 0;
+                                        int time = 0;
                                         if (args[2].equalsIgnoreCase("h")) {
-                                            time2 = Integer.parseInt(args[1]) * 3600;
+                                            time = Integer.parseInt(args[1]) * 3600;
                                         } else if (args[2].equalsIgnoreCase("m")) {
-                                            time2 = Integer.parseInt(args[1]) * 60;
+                                            time = Integer.parseInt(args[1]) * 60;
                                         } else if (args[2].equalsIgnoreCase("s")) {
-                                            time2 = Integer.parseInt(args[1]);
+                                            time = Integer.parseInt(args[1]);
                                         }
-                                        WorldListener.createWarp(target2);
+                                        WorldListener.createWarp(offlineTarget);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
-                                        Utils.saveEditTime(target2.getUniqueId().toString(), time2, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
-                                        Utils.sendMessage(sender, "&eYou've successfully added &6" + args[1] + args[2] + " &eof edit time to &6" + target2.getName() + "'s warp.");
-                                    } else if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target2.getUniqueId().toString()) == null) {
-                                        Pattern pattern2 = Pattern.compile("[^0-9 ]");
-                                        Matcher match2 = pattern2.matcher(args[1]);
-                                        boolean found2 = match2.find();
-                                        if (found2) {
+                                        Utils.saveEditTime(offlineTarget.getUniqueId().toString(), time, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
+                                        Utils.sendMessage(sender, "&eYou've successfully added &6" + args[1] + args[2] + " &eof edit time to &6" + offlineTarget.getName() + "'s warp.");
+                                    } else if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + offlineTarget.getUniqueId().toString()) == null) {
+                                        Pattern pattern = Pattern.compile("[^0-9 ]");
+                                        Matcher match = pattern.matcher(args[1]);
+                                        boolean found = match.find();
+                                        if (found) {
                                             Utils.sendMessage(sender, "&cError: the time is not alphabetic nor symbolized.");
                                             return false;
                                         }
-                                        int time2 = 0;
+                                        int time = 0;
                                         if (args[2].equalsIgnoreCase("h")) {
-                                            time2 = Integer.parseInt(args[1]) * 3600;
+                                            time = Integer.parseInt(args[1]) * 3600;
                                         } else if (args[2].equalsIgnoreCase("m")) {
-                                            time2 = Integer.parseInt(args[1]) * 60;
+                                            time = Integer.parseInt(args[1]) * 60;
                                         } else if (args[2].equalsIgnoreCase("s")) {
-                                            time2 = Integer.parseInt(args[1]);
+                                            time = Integer.parseInt(args[1]);
                                         }
-                                        WorldListener.createWarp(target2);
+                                        WorldListener.createWarp(offlineTarget);
                                         Date now = new Date();
                                         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
-                                        Utils.saveEditTime(target2.getUniqueId().toString(), time2, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
-                                        Utils.sendMessage(sender, "&eYou've successfully &a&lcreated &eand added &6" + args[1] + args[2] + " &eof edit time to &6" + target2.getName() + "'s warp.");
+                                        Utils.saveEditTime(offlineTarget.getUniqueId().toString(), time, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
+                                        Utils.sendMessage(sender, "&eYou've successfully &a&lcreated &eand added &6" + args[1] + args[2] + " &eof edit time to &6" + offlineTarget.getName() + "'s warp.");
                                     }
                                 }
                             } else {
@@ -356,13 +356,13 @@ implements CommandExecutor, Listener {
                                 } else {
                                     // Offline target: only the stored data is removed; no teleport
                                     // or inventory reset is attempted.
-                                    OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[1]);
-                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target2.getUniqueId().toString()) != null) {
-                                        Utils.removeWarp(target2.getUniqueId().toString());
+                                    OfflinePlayer offlineTarget = Bukkit.getOfflinePlayer(args[1]);
+                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + offlineTarget.getUniqueId().toString()) != null) {
+                                        Utils.removeWarp(offlineTarget.getUniqueId().toString());
                                         PlayerWarps.get().reloadConfig();
-                                        Utils.sendMessage(sender, "&6" + target2.getName() + "'s &eplayerwarp has been deleted!");
+                                        Utils.sendMessage(sender, "&6" + offlineTarget.getName() + "'s &eplayerwarp has been deleted!");
                                     } else {
-                                        Utils.sendMessage(sender, "&6" + target2.getName() + " &edoesn't have a playerwarp.");
+                                        Utils.sendMessage(sender, "&6" + offlineTarget.getName() + " &edoesn't have a playerwarp.");
                                     }
                                 }
                             }
@@ -392,13 +392,13 @@ implements CommandExecutor, Listener {
                                         Utils.sendMessage(sender, "&6" + target.getName() + " &edoesn't have a playerwarp.");
                                     }
                                 } else {
-                                    OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[1]);
-                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target2.getUniqueId().toString()) != null) {
-                                        Utils.fixWarp(target2.getUniqueId().toString());
+                                    OfflinePlayer offlineTarget = Bukkit.getOfflinePlayer(args[1]);
+                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + offlineTarget.getUniqueId().toString()) != null) {
+                                        Utils.fixWarp(offlineTarget.getUniqueId().toString());
                                         PlayerWarps.get().reloadConfig();
-                                        Utils.sendMessage(sender, "&6" + target2.getName() + "'s &eplayerwarp was put in ready to build state (Fixed if broken)!");
+                                        Utils.sendMessage(sender, "&6" + offlineTarget.getName() + "'s &eplayerwarp was put in ready to build state (Fixed if broken)!");
                                     } else {
-                                        Utils.sendMessage(sender, "&6" + target2.getName() + " &edoesn't have a playerwarp.");
+                                        Utils.sendMessage(sender, "&6" + offlineTarget.getName() + " &edoesn't have a playerwarp.");
                                     }
                                 }
                             }
@@ -420,15 +420,15 @@ implements CommandExecutor, Listener {
                                         // Keys are expected to be UUID strings; UUID.fromString
                                         // throws IllegalArgumentException on any other key.
                                         UUID uuid = UUID.fromString(iterator.next());
-                                        OfflinePlayer target3 = Bukkit.getOfflinePlayer(uuid);
+                                        OfflinePlayer owner = Bukkit.getOfflinePlayer(uuid);
                                         // Skips keys with no section, or whose Building flag is
                                         // missing or anything other than 'false' ignoring case, so
                                         // only warps marked as finished are examined further.
-                                        if (!target3.hasPlayedBefore() && target3 == null || PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target3.getUniqueId().toString() + ".Building") == null || !PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("false")) continue;
+                                        if (!owner.hasPlayedBefore() && owner == null || PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + owner.getUniqueId().toString() + ".Building") == null || !PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("false")) continue;
                                         // Need-Approval 'true' queues the name taken from the
                                         // offline-player lookup by UUID.
                                         if ("true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval"))) {
-                                            warpqueue.add(target3.getName());
+                                            warpqueue.add(owner.getName());
                                             continue;
                                         }
                                         ++count;
@@ -443,10 +443,10 @@ implements CommandExecutor, Listener {
                                     // The page argument passes the same digit-only filter: 'abc'
                                     // or more digits than an int holds gets the page prompt, while
                                     // '2' is parsed and handed with the list to Utils.paginate.
-                                    Pattern pattern2 = Pattern.compile("[^0-9 ]");
-                                    Matcher match2 = pattern2.matcher(args[1]);
-                                    boolean found2 = match2.find();
-                                    if (found2 || args[1].length() > 9) {
+                                    Pattern pattern = Pattern.compile("[^0-9 ]");
+                                    Matcher match = pattern.matcher(args[1]);
+                                    boolean found = match.find();
+                                    if (found || args[1].length() > 9) {
                                         Utils.sendMessage(sender, "&cPlease enter a page number.");
                                     } else {
                                         Utils.sendMessage(sender, "&eShowing all results for &3PlayerWarps &eneeding approval: ");
@@ -465,27 +465,27 @@ implements CommandExecutor, Listener {
                             if (!sender.hasPermission("core.warpcreates.approve")) {
                                 Utils.sendMessage(sender, noPerms);
                             } else {
-                                OfflinePlayer target4 = Bukkit.getOfflinePlayer(args[1]);
+                                OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
                                 Player player = (Player)sender;
-                                if (target4.hasPlayedBefore() || target4 != null) {
-                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target4.getUniqueId().toString()) != null) {
-                                        if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Building").equalsIgnoreCase("false")) {
+                                if (target.hasPlayedBefore() || target != null) {
+                                    if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
+                                        if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building").equalsIgnoreCase("false")) {
                                             // A missing Approved flag fails the null test and is
                                             // reported as already approved, as is any value other
                                             // than 'false'.
-                                            if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Approved") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Approved").equalsIgnoreCase("false")) {
-                                                WorldListener.approveVoidWorld(player, target4);
+                                            if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Approved") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Approved").equalsIgnoreCase("false")) {
+                                                WorldListener.approveVoidWorld(player, target);
                                                 // reloadConfig runs only after approveVoidWorld; the
                                                 // refusal branches do not reload.
                                                 PlayerWarps.get().reloadConfig();
                                             } else {
-                                                Utils.sendMessage(sender, "&6" + target4.getName() + "'s &eplayerwarp is already approved.");
+                                                Utils.sendMessage(sender, "&6" + target.getName() + "'s &eplayerwarp is already approved.");
                                             }
                                         } else {
-                                            Utils.sendMessage(sender, "&6" + target4.getName() + "'s &eplayerwarp cannot be approved while they are building.");
+                                            Utils.sendMessage(sender, "&6" + target.getName() + "'s &eplayerwarp cannot be approved while they are building.");
                                         }
                                     } else {
-                                        Utils.sendMessage(sender, "&6" + target4.getName() + " &edoesn't have a playerwarp.");
+                                        Utils.sendMessage(sender, "&6" + target.getName() + " &edoesn't have a playerwarp.");
                                     }
                                 }
                             }
@@ -493,38 +493,38 @@ implements CommandExecutor, Listener {
                             if (!sender.hasPermission("core.warpcreates.approve")) {
                                 Utils.sendMessage(sender, noPerms);
                             } else {
-                                OfflinePlayer target4 = Bukkit.getOfflinePlayer(args[1]);
-                                if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target4.getUniqueId().toString()) != null) {
-                                    if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Building").equalsIgnoreCase("false")) {
-                                        if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Approved") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Approved").equalsIgnoreCase("false")) {
+                                OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
+                                if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
+                                    if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building").equalsIgnoreCase("false")) {
+                                        if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Approved") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Approved").equalsIgnoreCase("false")) {
                                             // A Need-Approval flag that is missing or not 'true'
                                             // is reported as 'not ready yet'.
-                                            if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Need-Approval") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target4.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("true")) {
+                                            if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Need-Approval") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("true")) {
                                                 // ready is keyed by the OfflinePlayer from this
                                                 // lookup; without an entry the sender is told no one
                                                 // has looked at the warp and is shown the approve
                                                 // command to run first.
-                                                if (WorldListener.ready.containsKey(target4)) {
-                                                    WorldListener.approveConfirmVoidWorld(target4, false);
-                                                    Utils.sendMessage(sender, "&eYou have confirmed approval of &6" + target4.getName() + "'s &eplayerwarp!");
+                                                if (WorldListener.ready.containsKey(target)) {
+                                                    WorldListener.approveConfirmVoidWorld(target, false);
+                                                    Utils.sendMessage(sender, "&eYou have confirmed approval of &6" + target.getName() + "'s &eplayerwarp!");
                                                 } else {
-                                                    Utils.sendMessage(sender, "&eYou cannot confirm approval for &6" + target4.getName() + "'s &eplayerwarp as no one has looked at it:");
-                                                    Utils.sendMessage(sender, "&f/&ewarpcreate approve &6" + target4.getName());
+                                                    Utils.sendMessage(sender, "&eYou cannot confirm approval for &6" + target.getName() + "'s &eplayerwarp as no one has looked at it:");
+                                                    Utils.sendMessage(sender, "&f/&ewarpcreate approve &6" + target.getName());
                                                 }
                                                 // The reload runs whether or not the confirmation
                                                 // went through.
                                                 PlayerWarps.get().reloadConfig();
                                             } else {
-                                                Utils.sendMessage(sender, "&6" + target4.getName() + "'s &eplayerwarp is not ready yet.");
+                                                Utils.sendMessage(sender, "&6" + target.getName() + "'s &eplayerwarp is not ready yet.");
                                             }
                                         } else {
-                                            Utils.sendMessage(sender, "&6" + target4.getName() + "'s &eplayerwarp is already approved.");
+                                            Utils.sendMessage(sender, "&6" + target.getName() + "'s &eplayerwarp is already approved.");
                                         }
                                     } else {
-                                        Utils.sendMessage(sender, "&6" + target4.getName() + "'s &eplayerwarp cannot be approved while they are building.");
+                                        Utils.sendMessage(sender, "&6" + target.getName() + "'s &eplayerwarp cannot be approved while they are building.");
                                     }
                                 } else {
-                                    Utils.sendMessage(sender, "&6" + target4.getName() + " &edoesn't have a playerwarp.");
+                                    Utils.sendMessage(sender, "&6" + target.getName() + " &edoesn't have a playerwarp.");
                                 }
                             }
                         } else {
@@ -617,7 +617,7 @@ implements CommandExecutor, Listener {
                 // The console gets its help with no arguments, with any count other than 4, or
                 // with a first word other than giveBlock.
                 if (args.length == 0) {
-                    this.helpMenu2Console();
+                    this.helpMenuGiveBlockConsole();
                 } else if (args.length == 4) {
                     // giveBlock <amount> <h|m|s> <player>, e.g. 'giveBlock 10 m SamplePlayer'.
                     if (args[0].equalsIgnoreCase("giveBlock")) {
@@ -636,25 +636,25 @@ implements CommandExecutor, Listener {
                                     } else {
                                         // The same digit-only filter as warpcreate create: '10'
                                         // passes, '1o' returns false.
-                                        Pattern pattern3 = Pattern.compile("[^0-9 ]");
-                                        Matcher match3 = pattern3.matcher(args[1]);
-                                        boolean found3 = match3.find();
-                                        if (found3) {
+                                        Pattern pattern = Pattern.compile("[^0-9 ]");
+                                        Matcher match = pattern.matcher(args[1]);
+                                        boolean found = match.find();
+                                        if (found) {
                                             Utils.sendMessage(sender, "&cError: the time is not alphabetic nor symbolized.");
                                             return false;
                                         }
-                                        int time3 = 0;
+                                        int time = 0;
                                         // The label joins amount and unit without a space, e.g.
                                         // '10' and 'm' give '10m'; it names the item, appears in
                                         // the last lore line and is stored as the WarpCreate
                                         // metadata value.
                                         String timelength = args[1] + args[2];
                                         if (args[2].equalsIgnoreCase("h")) {
-                                            time3 = Integer.parseInt(args[1]) * 3600;
+                                            time = Integer.parseInt(args[1]) * 3600;
                                         } else if (args[2].equalsIgnoreCase("m")) {
-                                            time3 = Integer.parseInt(args[1]) * 60;
+                                            time = Integer.parseInt(args[1]) * 60;
                                         } else if (args[1].equalsIgnoreCase("s")) {
-                                            time3 = Integer.parseInt(args[1]);
+                                            time = Integer.parseInt(args[1]);
                                         }
                                         // Builds a LAPIS_BLOCK named 'WarpCreate [10m]' with five
                                         // lore lines ending in the right-click hint, each passed
@@ -695,17 +695,17 @@ implements CommandExecutor, Listener {
                                 }
                             }
                         } else {
-                            this.helpMenu2Console();
+                            this.helpMenuGiveBlockConsole();
                         }
                     } else {
-                        this.helpMenu2Console();
+                        this.helpMenuGiveBlockConsole();
                     }
                 } else {
-                    this.helpMenu2Console();
+                    this.helpMenuGiveBlockConsole();
                 }
             } else if (sender instanceof Player) {
                 if (args.length == 0) {
-                    this.helpMenu2(sender);
+                    this.helpMenuGiveBlock(sender);
                 } else if (args.length == 4) {
                     if (args[0].equalsIgnoreCase("giveBlock")) {
                         if (args[1] != null) {
@@ -727,7 +727,7 @@ implements CommandExecutor, Listener {
                                             return false;
                                         }
                                         int time = 0;
-                                        String timelength2 = args[1] + args[2];
+                                        String timelength = args[1] + args[2];
                                         if (args[2].equalsIgnoreCase("h")) {
                                             time = Integer.parseInt(args[1]) * 3600;
                                         } else if (args[2].equalsIgnoreCase("m")) {
@@ -737,36 +737,36 @@ implements CommandExecutor, Listener {
                                         }
                                         // The same item as in the console branch; here the name is
                                         // set before the lore, which gives the same result because
-                                        // both go on im2 before setItemMeta.
-                                        List<String> wclore2 = new ArrayList<String>();
-                                        ItemStack wcblock2 = new ItemStack(Material.LAPIS_BLOCK);
-                                        ItemMeta im2 = wcblock2.getItemMeta();
-                                        im2.setDisplayName(Utils.replace("&3WarpCreate &7[&3" + timelength2 + "&7]"));
-                                        wclore2.add(Utils.replace("&3This is a WarpCreate."));
-                                        wclore2.add(Utils.replace("&3WarpCreates allow the player with"));
-                                        wclore2.add(Utils.replace("&3this item to create a PlayerWarp."));
-                                        wclore2.add(Utils.replace("&3This will clear your inventory so put away any other items."));
-                                        wclore2.add(Utils.replace("&7[&eRight-Click this to create a " + timelength2 + " WarpCreate&7]"));
-                                        im2.setLore(wclore2);
-                                        wcblock2.setItemMeta(im2);
-                                        String antiDupe2 = RandomStringGenerator.randomString(35, true, true, false);
-                                        wcblock2 = ItemMetadata.setMetadata(wcblock2, "AntiDupe", antiDupe2);
-                                        target.getInventory().addItem(ItemMetadata.setMetadata(wcblock2, "WarpCreate", timelength2));
-                                        Utils.sendMessage(sender, "&eYou have given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
-                                        Utils.sendMessage(target, "&eYou have been given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
+                                        // both go on im before setItemMeta.
+                                        List<String> wclore = new ArrayList<String>();
+                                        ItemStack wcblock = new ItemStack(Material.LAPIS_BLOCK);
+                                        ItemMeta im = wcblock.getItemMeta();
+                                        im.setDisplayName(Utils.replace("&3WarpCreate &7[&3" + timelength + "&7]"));
+                                        wclore.add(Utils.replace("&3This is a WarpCreate."));
+                                        wclore.add(Utils.replace("&3WarpCreates allow the player with"));
+                                        wclore.add(Utils.replace("&3this item to create a PlayerWarp."));
+                                        wclore.add(Utils.replace("&3This will clear your inventory so put away any other items."));
+                                        wclore.add(Utils.replace("&7[&eRight-Click this to create a " + timelength + " WarpCreate&7]"));
+                                        im.setLore(wclore);
+                                        wcblock.setItemMeta(im);
+                                        String antiDupe = RandomStringGenerator.randomString(35, true, true, false);
+                                        wcblock = ItemMetadata.setMetadata(wcblock, "AntiDupe", antiDupe);
+                                        target.getInventory().addItem(ItemMetadata.setMetadata(wcblock, "WarpCreate", timelength));
+                                        Utils.sendMessage(sender, "&eYou have given a &3" + timelength + " &eWarpCreate &eto &6" + target.getName() + " &e.");
+                                        Utils.sendMessage(target, "&eYou have been given a &3" + timelength + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                     }
                                 } else {
                                     Utils.sendMessage(sender, "&6" + args[3] + " &eis not online.");
                                 }
                             }
                         } else {
-                            this.helpMenu2(sender);
+                            this.helpMenuGiveBlock(sender);
                         }
                     } else {
-                        this.helpMenu2(sender);
+                        this.helpMenuGiveBlock(sender);
                     }
                 } else {
-                    this.helpMenu2(sender);
+                    this.helpMenuGiveBlock(sender);
                 }
             }
         }
@@ -855,7 +855,7 @@ implements CommandExecutor, Listener {
      * Shows only the giveBlock line, and only with the giveblock node; onCommand checks that node
      * before calling this, so count is 1 whenever it runs from there.
      */
-    private void helpMenu2(CommandSender player) {
+    private void helpMenuGiveBlock(CommandSender player) {
         ArrayList<String> helpMenu = new ArrayList<String>();
         int count = 0;
         helpMenu.add(Utils.replace(this.help));
@@ -872,7 +872,7 @@ implements CommandExecutor, Listener {
     /**
      * Console form of the giveBlock help; count is always 1.
      */
-    private void helpMenu2Console() {
+    private void helpMenuGiveBlockConsole() {
         ArrayList<String> helpMenu = new ArrayList<String>();
         int count = 0;
         helpMenu.add(Utils.replace(this.help));

@@ -140,7 +140,7 @@ public class GUI implements CommandExecutor, Listener {
 									Utils.sendMessage(sender, "&eNo &6playerwarps &efound.");
 									return true;
 								}
-								GUIButton red;
+								GUIButton pane;
 								// getKeys(false) returns only direct children, one key per owner
 								// UUID; each key must parse as a UUID or UUID.fromString throws.
 								Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -162,27 +162,27 @@ public class GUI implements CommandExecutor, Listener {
 										// the filter, each pass overwriting slots 0 to 8 with
 										// equal buttons; if no entry passes, the menu has no
 										// header at all.
-										red = new GUIButton(ItemBuilder.start(Material.STAINED_GLASS_PANE).data((short)7).name(" ").build());
+										pane = new GUIButton(ItemBuilder.start(Material.STAINED_GLASS_PANE).data((short)7).name(" ").build());
 										// Filler panes only cancel the click, so their items
 										// cannot be taken out.
-										red.setListener(event -> {
+										pane.setListener(event -> {
 											event.setCancelled(true);
 										});
 										for (int i = 0; i < 3; i++) {
-											menu.setButton(i, red);
+											menu.setButton(i, pane);
 										}
-										List<String> lore2 = new ArrayList<String>();
+										List<String> randomLore = new ArrayList<String>();
 										// The lore depends on Utils.getWarps(); below 5 the head
 										// shows only the requirement text.
 										if (Utils.getWarps() < 5) {
-											lore2.add(Utils.replace("&c5 playerwarps must be approved to use this."));
+											randomLore.add(Utils.replace("&c5 playerwarps must be approved to use this."));
 										} else {
-											lore2.add("");
-											lore2.add(Utils.replace("&7Players&7: &3&k12345"));
-											lore2.add("");
-											lore2.add(Utils.replace("&a[Click to teleport]"));
+											randomLore.add("");
+											randomLore.add(Utils.replace("&7Players&7: &3&k12345"));
+											randomLore.add("");
+											randomLore.add(Utils.replace("&a[Click to teleport]"));
 										}
-										GUIButton random = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).lore(lore2).build());
+										GUIButton random = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).lore(randomLore).build());
 										// Every menu listener cancels first and then ignores raw
 										// slots at or past the top inventory size, which are
 										// clicks in the player's own inventory.
@@ -193,33 +193,33 @@ public class GUI implements CommandExecutor, Listener {
 											// is above 4.
 											if (Utils.getWarps() > 4) {
 												Player player = (Player) event.getWhoClicked();
-												ArrayList<String> random1 = new ArrayList<String>();
+												ArrayList<String> keys = new ArrayList<String>();
 												// Copies the whole key set, approved or not, so the
 												// draw is uniform over every stored owner.
 												for (String r : set) {
-													random1.add(r);
+													keys.add(r);
 												}
 												// getRandomInt(0, n) returns 0 to n-1, always a
 												// valid index; with three keys the pick is index 0,
 												// 1 or 2.
-												String uuidd = random1.get(getRandomInt(0, random1.size()));
+												String randomKey = keys.get(getRandomInt(0, keys.size()));
 												// If the drawn entry lacks Need-Approval or
 												// worldname, or its Building is not "false", the
 												// click does nothing and no second draw is made.
-												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Need-Approval") != null) {
-													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building") != null) {
-														if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building").equalsIgnoreCase("false")) {
-															if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuidd + ".worldname") != null) {
-																UUID uuid1 = UUID.fromString(uuidd);
+												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + randomKey + ".Need-Approval") != null) {
+													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + randomKey + ".Building") != null) {
+														if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + randomKey + ".Building").equalsIgnoreCase("false")) {
+															if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + randomKey + ".worldname") != null) {
+																UUID randomUuid = UUID.fromString(randomKey);
 																// Both branches pass the same UUID to
 																// Utils.teleportToWarp; being online only changes
 																// which lookup supplies it.
-																if (Bukkit.getPlayer(uuid1) != null) {
-																	Player warpto = Bukkit.getPlayer(uuid1);
+																if (Bukkit.getPlayer(randomUuid) != null) {
+																	Player warpto = Bukkit.getPlayer(randomUuid);
 																	Utils.teleportToWarp(player, warpto.getUniqueId().toString());
 																	player.closeInventory();
 																} else {
-																	OfflinePlayer warpto = Bukkit.getOfflinePlayer(uuid1);
+																	OfflinePlayer warpto = Bukkit.getOfflinePlayer(randomUuid);
 																	Utils.teleportToWarp(player, warpto.getUniqueId().toString());
 																	player.closeInventory();
 																}
@@ -232,26 +232,26 @@ public class GUI implements CommandExecutor, Listener {
 										// The name is set through SkullMeta after the button is
 										// built, with the &6&l codes passed through
 										// Utils.replace1.
-										SkullMeta sm2 = (SkullMeta) random.getItem().getItemMeta();
-										sm2.setDisplayName(Utils.replace1("&6&lRandom Warp"));
-										random.getItem().setItemMeta(sm2);
+										SkullMeta randomMeta = (SkullMeta) random.getItem().getItemMeta();
+										randomMeta.setDisplayName(Utils.replace1("&6&lRandom Warp"));
+										random.getItem().setItemMeta(randomMeta);
 										menu.setButton(3, random);
-										menu.setButton(4, red);
+										menu.setButton(4, pane);
 										List<String> ownWarpLore = new ArrayList<String>();
-										Player player1 = (Player) sender;
+										Player viewer = (Player) sender;
 										// The sender's own entry drives the bed's lore: an
 										// approved warp shows a visitor count, an unapproved one a
 										// warning, and no entry a "do not own" line.
-										if (player1 != null && PlayerWarps.get().getCustomData().contains("Warps-Created-By." + player1.getUniqueId().toString())) {
-											if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player1.getUniqueId().toString()) != null) {
-												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player1.getUniqueId().toString() + ".Need-Approval") != null) {
+										if (viewer != null && PlayerWarps.get().getCustomData().contains("Warps-Created-By." + viewer.getUniqueId().toString())) {
+											if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + viewer.getUniqueId().toString()) != null) {
+												if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + viewer.getUniqueId().toString() + ".Need-Approval") != null) {
 													// Only the value "false", in any case, counts as
 													// approved; any other non-null value gives the
 													// not-approved line.
-													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player1.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("false")) {
+													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + viewer.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("false")) {
 														ownWarpLore.add("&aYour warp is approved!");
 														int sort = 0;
-														Location loc = Utils.getPlayerWarpLocation(player1.getUniqueId().toString());
+														Location loc = Utils.getPlayerWarpLocation(viewer.getUniqueId().toString());
 														for (Player players : Bukkit.getWorld("PlayerWarps-World").getPlayers()) {
 															// Counts players in PlayerWarps-World for whom
 															// Zone.contains holds, given their location, two
@@ -281,29 +281,29 @@ public class GUI implements CommandExecutor, Listener {
 										ownWarp.setListener(event -> {
 											event.setCancelled(true);
 											if (event.getRawSlot() < event.getInventory().getSize()) {
-												Player player3 = (Player) event.getWhoClicked();
+												Player player = (Player) event.getWhoClicked();
 												// The click is resolved for the clicker rather than
 												// the sender captured at build time, so the bed
 												// always targets its viewer's own warp.
-												if (player3 == null || !PlayerWarps.get().getCustomData().contains("Warps-Created-By." + player3.getUniqueId().toString())) return;
-												if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player3.getUniqueId().toString()) != null) {
+												if (player == null || !PlayerWarps.get().getCustomData().contains("Warps-Created-By." + player.getUniqueId().toString())) return;
+												if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player.getUniqueId().toString()) != null) {
 													// Any Need-Approval value is enough here, so owners
 													// reach their own unapproved warp, matching the /pw
 													// <own name> path.
-													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player3.getUniqueId().toString() + ".Need-Approval") != null) {
-														if (player3.getOpenInventory() != null) {
-															player3.closeInventory();
+													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString() + ".Need-Approval") != null) {
+														if (player.getOpenInventory() != null) {
+															player.closeInventory();
 														}
-														Location loc = Utils.getPlayerWarpLocation(player3.getUniqueId().toString());
-														Utils.sendMessage(player3, "&eTeleporting to &6" + player3.getName() + "'s &eplayerwarp.");
-														player3.teleport(loc);
+														Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
+														Utils.sendMessage(player, "&eTeleporting to &6" + player.getName() + "'s &eplayerwarp.");
+														player.teleport(loc);
 													}
 												}
 											}
 										});
 										menu.setButton(5, ownWarp);
 										for (int i = 6; i < 9; i++) {
-											menu.setButton(i, red);
+											menu.setButton(i, pane);
 										}
 										// Warp heads are only built when Utils.getWarps() reports
 										// at least one warp.
@@ -359,16 +359,16 @@ public class GUI implements CommandExecutor, Listener {
 														}
 													}
 												});
-												SkullMeta sm1 = (SkullMeta) button.getItem().getItemMeta();
+												SkullMeta headMeta = (SkullMeta) button.getItem().getItemMeta();
 												// setOwner reads the display name back from the
 												// item, which is still the bare player name at this
 												// point, so the skull takes that player's head.
-												sm1.setOwner(Bukkit.getPlayer(button.getItem().getItemMeta().getDisplayName()).getName());
+												headMeta.setOwner(Bukkit.getPlayer(button.getItem().getItemMeta().getDisplayName()).getName());
 												// From here on the display name carries the &6&l
 												// prefix, so reading it back no longer gives a bare
 												// name.
-												sm1.setDisplayName(Utils.replace1("&6&l" + Bukkit.getPlayer(uuid).getName()));
-												button.getItem().setItemMeta(sm1);
+												headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getPlayer(uuid).getName()));
+												button.getItem().setItemMeta(headMeta);
 												// A head is placed only under the same conditions
 												// its click checks; otherwise it is built but never
 												// put into the menu.
@@ -378,21 +378,21 @@ public class GUI implements CommandExecutor, Listener {
 															if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuid.toString() + ".worldname") != null) {
 																// Warp sort entries look like "<players> - <uuid>"; slot follows the sort position
 																for (int i = 0; i < PlayerWarps.warpsort.size(); i++) {
-																	String uuidx = PlayerWarps.warpsort.get(i);
+																	String entry = PlayerWarps.warpsort.get(i);
 																	// For "3 - <uuid>" the first '-' sits at index 2, so
 																	// the substring starts at 4, the UUID; for "12 -
 																	// <uuid>" it sits at 3 and starts at 5. A count
 																	// without a minus sign always puts the separator
 																	// ahead of the UUID's own hyphens.
-																	String numberOnly= uuidx.substring(uuidx.indexOf("-") + 2);
+																	String entryUuid= entry.substring(entry.indexOf("-") + 2);
 																	// lastIndexOf equals i unless the same string occurs
 																	// twice, in which case both matches map to the later
 																	// position.
-																	int sort1 = PlayerWarps.warpsort.lastIndexOf(uuidx);
-																	if (numberOnly.trim().equals(uuid.toString())) {
+																	int rank = PlayerWarps.warpsort.lastIndexOf(entry);
+																	if (entryUuid.trim().equals(uuid.toString())) {
 																		// Ranks are shifted past the nine header slots: rank
 																		// 0 lands in slot 9, rank 1 in slot 10, and so on.
-																		menu.setButton(sort1 + 9, button);
+																		menu.setButton(rank + 9, button);
 																	}
 																}
 															}
@@ -438,13 +438,13 @@ public class GUI implements CommandExecutor, Listener {
 															}
 														}
 													});
-													SkullMeta sm1 = (SkullMeta) button.getItem().getItemMeta();
+													SkullMeta headMeta = (SkullMeta) button.getItem().getItemMeta();
 													// As in the online branch, the bare name read back
 													// from the item sets the skull owner before the
 													// prefix is added.
-													sm1.setOwner(Bukkit.getOfflinePlayer(button.getItem().getItemMeta().getDisplayName()).getName());
-													sm1.setDisplayName(Utils.replace1("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
-													button.getItem().setItemMeta(sm1);
+													headMeta.setOwner(Bukkit.getOfflinePlayer(button.getItem().getItemMeta().getDisplayName()).getName());
+													headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
+													button.getItem().setItemMeta(headMeta);
 													// Placement again requires Need-Approval present,
 													// Building "false" and worldname present.
 													if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval") != null) {
@@ -452,11 +452,11 @@ public class GUI implements CommandExecutor, Listener {
 															if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("false")) {
 																if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuid.toString() + ".worldname") != null) {
 																	for (int i = 0; i < PlayerWarps.warpsort.size(); i++) {
-																		String uuidx = PlayerWarps.warpsort.get(i);
-																		String numberOnly= uuidx.substring(uuidx.indexOf("-") + 2);
-																		int sort1 = PlayerWarps.warpsort.lastIndexOf(uuidx);
-																		if (numberOnly.trim().equals(uuid.toString())) {
-																			menu.setButton(sort1 + 9, button);
+																		String entry = PlayerWarps.warpsort.get(i);
+																		String entryUuid= entry.substring(entry.indexOf("-") + 2);
+																		int rank = PlayerWarps.warpsort.lastIndexOf(entry);
+																		if (entryUuid.trim().equals(uuid.toString())) {
+																			menu.setButton(rank + 9, button);
 																		}
 																	}
 																}
@@ -470,13 +470,13 @@ public class GUI implements CommandExecutor, Listener {
 								}
 								// The page is checked only after the loop, because the menu's page
 								// count is known once every head has been placed.
-								Player player1 = (Player) sender;
+								Player viewer = (Player) sender;
 								// page is 1-based: if getMaxPage() returns 1, pages 1 and 2 pass
 								// while 0 and 3 are rejected.
 								if (menu.getMaxPage() + 1 < page || page == 0) {
 									// The range is printed from getCurrentPage() to
 									// getFinalPage(), both shifted by one to 1-based numbers.
-									Utils.sendMessage(player1, "&cInvalid Page number. Pages: " + (menu.getCurrentPage() + 1) + " - " + (menu.getFinalPage() + 1));
+									Utils.sendMessage(viewer, "&cInvalid Page number. Pages: " + (menu.getCurrentPage() + 1) + " - " + (menu.getFinalPage() + 1));
 									return false;
 								}
 								// Converts back to the 0-based index; this must come before the
@@ -485,7 +485,7 @@ public class GUI implements CommandExecutor, Listener {
 								menu.setDisplayName("Player Warps &7(&6" + (menu.getCurrentPage() + 1) + "/" + (menu.getFinalPage() + 1) + "&7)");
 								// The maximum stack size is set on the inventory after it has been
 								// opened for the player.
-								player1.openInventory(menu.getInventory());
+								viewer.openInventory(menu.getInventory());
 								menu.getInventory().setMaxStackSize(500);
 							}
 						}
@@ -499,7 +499,7 @@ public class GUI implements CommandExecutor, Listener {
 						Utils.sendMessage(sender, "&eNo &6playerwarps &efound.");
 						return true;
 					}
-					GUIButton red;
+					GUIButton pane;
 					// One key per owner UUID, as in the page branch; the set is also captured by
 					// the random-warp listener, which draws from it on click.
 					Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -519,25 +519,25 @@ public class GUI implements CommandExecutor, Listener {
 							}
 							// A new filler pane is made each pass, and the last one made is the
 							// one left in the header slots.
-							red = new GUIButton(ItemBuilder.start(Material.STAINED_GLASS_PANE).data((short)7).name(" ").build());
-							red.setListener(event -> {
+							pane = new GUIButton(ItemBuilder.start(Material.STAINED_GLASS_PANE).data((short)7).name(" ").build());
+							pane.setListener(event -> {
 								event.setCancelled(true);
 							});
 							for (int i = 0; i < 3; i++) {
-								menu.setButton(i, red);
+								menu.setButton(i, pane);
 							}
-							List<String> lore2 = new ArrayList<String>();
+							List<String> randomLore = new ArrayList<String>();
 							// Below 5 warps only the requirement line shows, as the click check
 							// further down requires.
 							if (Utils.getWarps() < 5) {
-								lore2.add(Utils.replace("&c5 playerwarps must be approved to use this."));
+								randomLore.add(Utils.replace("&c5 playerwarps must be approved to use this."));
 							} else {
-								lore2.add("");
-								lore2.add(Utils.replace("&7Players&7: &3&k12345"));
-								lore2.add("");
-								lore2.add(Utils.replace("&a[Click to teleport]"));
+								randomLore.add("");
+								randomLore.add(Utils.replace("&7Players&7: &3&k12345"));
+								randomLore.add("");
+								randomLore.add(Utils.replace("&a[Click to teleport]"));
 							}
-							GUIButton random = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).lore(lore2).build());
+							GUIButton random = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).lore(randomLore).build());
 							// Cancels first so the head stays in the menu even when no teleport
 							// follows.
 							random.setListener(event -> {
@@ -546,29 +546,29 @@ public class GUI implements CommandExecutor, Listener {
 								// Nothing happens unless Utils.getWarps() is above 4.
 								if (Utils.getWarps() > 4) {
 									Player player = (Player) event.getWhoClicked();
-									ArrayList<String> random1 = new ArrayList<String>();
+									ArrayList<String> keys = new ArrayList<String>();
 									// Every stored key is a candidate, including unapproved or
 									// building warps, which the checks below then turn away.
 									for (String r : set) {
-										random1.add(r);
+										keys.add(r);
 									}
 									// With the bounds 0 and the key count the index stays inside
 									// the list; an empty list would make Random.nextInt throw, but
 									// at least one key exists here.
-									String uuidd = random1.get(getRandomInt(0, random1.size()));
-									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Need-Approval") != null) {
-										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building") != null) {
-											if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuidd + ".Building").equalsIgnoreCase("false")) {
-												if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + uuidd + ".worldname") != null) {
-													UUID uuid1 = UUID.fromString(uuidd);
+									String randomKey = keys.get(getRandomInt(0, keys.size()));
+									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + randomKey + ".Need-Approval") != null) {
+										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + randomKey + ".Building") != null) {
+											if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + randomKey + ".Building").equalsIgnoreCase("false")) {
+												if (PlayerWarps.get().getCustomData().get("Warps-Created-By." + randomKey + ".worldname") != null) {
+													UUID randomUuid = UUID.fromString(randomKey);
 													// The online and offline paths hand
 													// Utils.teleportToWarp the same UUID string.
-													if (Bukkit.getPlayer(uuid1) != null) {
-														Player warpto = Bukkit.getPlayer(uuid1);
+													if (Bukkit.getPlayer(randomUuid) != null) {
+														Player warpto = Bukkit.getPlayer(randomUuid);
 														Utils.teleportToWarp(player, warpto.getUniqueId().toString());
 														player.closeInventory();
 													} else {
-														OfflinePlayer warpto = Bukkit.getOfflinePlayer(uuid1);
+														OfflinePlayer warpto = Bukkit.getOfflinePlayer(randomUuid);
 														Utils.teleportToWarp(player, warpto.getUniqueId().toString());
 														player.closeInventory();
 													}
@@ -580,24 +580,24 @@ public class GUI implements CommandExecutor, Listener {
 							});
 							// The random head's title is set after building, the same way as in
 							// the page branch.
-							SkullMeta sm2 = (SkullMeta) random.getItem().getItemMeta();
-							sm2.setDisplayName(Utils.replace1("&6&lRandom Warp"));
-							random.getItem().setItemMeta(sm2);
+							SkullMeta randomMeta = (SkullMeta) random.getItem().getItemMeta();
+							randomMeta.setDisplayName(Utils.replace1("&6&lRandom Warp"));
+							random.getItem().setItemMeta(randomMeta);
 							menu.setButton(3, random);
-							menu.setButton(4, red);
+							menu.setButton(4, pane);
 							List<String> ownWarpLore = new ArrayList<String>();
 							// The cast holds because console senders were refused at the top of
 							// the method.
-							Player player1 = (Player) sender;
-							if (player1 != null && PlayerWarps.get().getCustomData().contains("Warps-Created-By." + player1.getUniqueId().toString())) {
-								if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player1.getUniqueId().toString()) != null) {
-									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player1.getUniqueId().toString() + ".Need-Approval") != null) {
+							Player viewer = (Player) sender;
+							if (viewer != null && PlayerWarps.get().getCustomData().contains("Warps-Created-By." + viewer.getUniqueId().toString())) {
+								if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + viewer.getUniqueId().toString()) != null) {
+									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + viewer.getUniqueId().toString() + ".Need-Approval") != null) {
 										// Exact "false", in any case, means approved; other values
 										// produce the not-approved line.
-										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player1.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("false")) {
+										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + viewer.getUniqueId().toString() + ".Need-Approval").equalsIgnoreCase("false")) {
 											ownWarpLore.add("&aYour warp is approved!");
 											int sort = 0;
-											Location loc = Utils.getPlayerWarpLocation(player1.getUniqueId().toString());
+											Location loc = Utils.getPlayerWarpLocation(viewer.getUniqueId().toString());
 											for (Player player : Bukkit.getWorld("PlayerWarps-World").getPlayers()) {
 												// The same zone test as the warp heads, counted
 												// around the sender's own warp location.
@@ -625,26 +625,26 @@ public class GUI implements CommandExecutor, Listener {
 							ownWarp.setListener(event -> {
 								event.setCancelled(true);
 								if (event.getRawSlot() >= event.getInventory().getSize()) return;
-								Player player3 = (Player) event.getWhoClicked();
+								Player player = (Player) event.getWhoClicked();
 								// A clicker with no entry gets no reply; the click is simply
 								// cancelled.
-								if (player3 == null || !PlayerWarps.get().getCustomData().contains("Warps-Created-By." + player3.getUniqueId().toString())) return;
-								if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player3.getUniqueId().toString()) != null) {
+								if (player == null || !PlayerWarps.get().getCustomData().contains("Warps-Created-By." + player.getUniqueId().toString())) return;
+								if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player.getUniqueId().toString()) != null) {
 									// Any Need-Approval value allows the owner to reach their own
 									// warp.
-									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player3.getUniqueId().toString() + ".Need-Approval") != null) {
-										if (player3.getOpenInventory() != null) {
-											player3.closeInventory();
+									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString() + ".Need-Approval") != null) {
+										if (player.getOpenInventory() != null) {
+											player.closeInventory();
 										}
-										Location loc = Utils.getPlayerWarpLocation(player3.getUniqueId().toString());
-										Utils.sendMessage(player3, "&eTeleporting to &6" + player3.getName() + "'s &eplayerwarp.");
-										player3.teleport(loc);
+										Location loc = Utils.getPlayerWarpLocation(player.getUniqueId().toString());
+										Utils.sendMessage(player, "&eTeleporting to &6" + player.getName() + "'s &eplayerwarp.");
+										player.teleport(loc);
 									}
 								}
 							});
 							menu.setButton(5, ownWarp);
 							for (int i = 6; i < 9; i++) {
-								menu.setButton(i, red);
+								menu.setButton(i, pane);
 							}
 							// Heads are made only when Utils.getWarps() is at least 1.
 							if (Utils.getWarps() >= 1) {
@@ -694,12 +694,12 @@ public class GUI implements CommandExecutor, Listener {
 											}
 										}
 									});
-									SkullMeta sm1 = (SkullMeta) button.getItem().getItemMeta();
+									SkullMeta headMeta = (SkullMeta) button.getItem().getItemMeta();
 									// The skull owner is set from the display name read back from
 									// the item, still the bare name before the prefix is applied.
-									sm1.setOwner(Bukkit.getPlayer(button.getItem().getItemMeta().getDisplayName()).getName());
-									sm1.setDisplayName(Utils.replace1("&6&l" + Bukkit.getPlayer(uuid).getName()));
-									button.getItem().setItemMeta(sm1);
+									headMeta.setOwner(Bukkit.getPlayer(button.getItem().getItemMeta().getDisplayName()).getName());
+									headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getPlayer(uuid).getName()));
+									button.getItem().setItemMeta(headMeta);
 									// Heads that fail these checks are built but never set into
 									// the menu.
 									if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval") != null) {
@@ -709,15 +709,15 @@ public class GUI implements CommandExecutor, Listener {
 													// The loop runs to the end even after a match, so an
 													// owner listed twice is set twice.
 													for (int i = 0; i < PlayerWarps.warpsort.size(); i++) {
-														String uuidx = PlayerWarps.warpsort.get(i);
+														String entry = PlayerWarps.warpsort.get(i);
 														// Extracts the UUID after the " - " separator, as
 														// traced in the page branch.
-														String numberOnly= uuidx.substring(uuidx.indexOf("-") + 2);
-														int sort1 = PlayerWarps.warpsort.lastIndexOf(uuidx);
-														if (numberOnly.trim().equals(uuid.toString())) {
+														String entryUuid= entry.substring(entry.indexOf("-") + 2);
+														int rank = PlayerWarps.warpsort.lastIndexOf(entry);
+														if (entryUuid.trim().equals(uuid.toString())) {
 															// Rank i maps to slot i + 9, just after the header
 															// row.
-															menu.setButton(sort1 + 9, button);
+															menu.setButton(rank + 9, button);
 														}
 													}
 												}
@@ -766,12 +766,12 @@ public class GUI implements CommandExecutor, Listener {
 												}
 											}
 										});
-										SkullMeta sm1 = (SkullMeta) button.getItem().getItemMeta();
+										SkullMeta headMeta = (SkullMeta) button.getItem().getItemMeta();
 										// The bare name read back from the item sets the skull
 										// owner.
-										sm1.setOwner(Bukkit.getOfflinePlayer(button.getItem().getItemMeta().getDisplayName()).getName());
-										sm1.setDisplayName(Utils.replace1("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
-										button.getItem().setItemMeta(sm1);
+										headMeta.setOwner(Bukkit.getOfflinePlayer(button.getItem().getItemMeta().getDisplayName()).getName());
+										headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
+										button.getItem().setItemMeta(headMeta);
 										// Only approved, finished warps that have a worldname are
 										// placed.
 										if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval") != null) {
@@ -782,11 +782,11 @@ public class GUI implements CommandExecutor, Listener {
 														// PlayerWarps.warpsort; an owner missing from that
 														// list gets no slot.
 														for (int i = 0; i < PlayerWarps.warpsort.size(); i++) {
-															String uuidx = PlayerWarps.warpsort.get(i);
-															String numberOnly= uuidx.substring(uuidx.indexOf("-") + 2);
-															int sort1 = PlayerWarps.warpsort.lastIndexOf(uuidx);
-															if (numberOnly.trim().equals(uuid.toString())) {
-																menu.setButton(sort1 + 9, button);
+															String entry = PlayerWarps.warpsort.get(i);
+															String entryUuid= entry.substring(entry.indexOf("-") + 2);
+															int rank = PlayerWarps.warpsort.lastIndexOf(entry);
+															if (entryUuid.trim().equals(uuid.toString())) {
+																menu.setButton(rank + 9, button);
 															}
 														}
 													}
@@ -798,11 +798,11 @@ public class GUI implements CommandExecutor, Listener {
 							}
 						}
 					}
-					Player player1 = (Player) sender;
+					Player viewer = (Player) sender;
 					// With getCurrentPage() 0 and getFinalPage() 2 the title reads "Player Warps
 					// (1/3)" once the colour codes are applied.
 					menu.setDisplayName("Player Warps &7(&6" + (menu.getCurrentPage() + 1) + "/" + (menu.getFinalPage() + 1) + "&7)");
-					player1.openInventory(menu.getInventory());
+					viewer.openInventory(menu.getInventory());
 					// As in the page branch, the stack size is set after the inventory is opened.
 					menu.getInventory().setMaxStackSize(500);
 				}
