@@ -22,7 +22,7 @@ public class InventoryListener implements Listener {
     public List<String> filterList = PlayerWarps.get().getCustomData().getStringList("Blocked-Items");
 
     @EventHandler
-    public void onInventory1(InventoryClickEvent event) {
+    public void onInventoryClick(InventoryClickEvent event) {
         Player p = ((Player) event.getWhoClicked());
         if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + p.getUniqueId().toString()) != null) {
             if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + "." + "Building") != null) {
@@ -56,7 +56,7 @@ public class InventoryListener implements Listener {
         }
     }
     @EventHandler
-    public void onInventory5(InventoryCreativeEvent event) {
+    public void onInventoryCreative(InventoryCreativeEvent event) {
         Player p = ((Player) event.getWhoClicked());
         if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + p.getUniqueId().toString()) != null) {
             if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + "." + "Building") != null) {
@@ -95,7 +95,7 @@ public class InventoryListener implements Listener {
     }
 
     @EventHandler
-    public void onInventory3(InventoryClickEvent event) {
+    public void onInventoryContents(InventoryClickEvent event) {
         Player p = ((Player) event.getWhoClicked());
         if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + p.getUniqueId().toString()) != null) {
             if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + p.getUniqueId().toString() + "." + "Building") != null) {

@@ -155,7 +155,7 @@ public class PlayerListener implements Listener {
      * when the joining player has a warp entry of their own.
      */
     @EventHandler
-    public void onJoin2(final PlayerJoinEvent event) {
+    public void onJoinInsideBuildingWarp(final PlayerJoinEvent event) {
         if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By") != null) {
             if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + event.getPlayer().getUniqueId().toString()) != null) {
                 Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -315,7 +315,7 @@ public class PlayerListener implements Listener {
                     int bottomBlockX = loc.getBlockX() - 44 + 69;
                     int topBlockX = loc.getBlockX() + 20 - 69;
                     // The panel opens only when the player is inside the zone of their own warp,
-                    // using the same x + 25 and x - 49 bounds as onJoin2.
+                    // using the same x + 25 and x - 49 bounds as onJoinInsideBuildingWarp.
                     if (!(Zone.contains(p.getLocation(), bottomBlockX, topBlockX, -7, 66))) {
                         Utils.sendMessage(p, "&cYou must be the owner of this warp create to access the control panel.");
                         return;
@@ -367,7 +367,7 @@ public class PlayerListener implements Listener {
                                 // the player's inventory do nothing here.
                                 if (event4.getRawSlot() < event4.getInventory().getSize()) {
                                     final PaginatedGUIAllPages controlPanelSR = new PaginatedGUIAllPages("Warp Create Walls: Spawn Room");
-                                    // This entry makes onClick1 treat inventory clicks as
+                                    // This entry makes onWallBlockPick treat inventory clicks as
                                     // wall-block picks. It is removed again when the submenu
                                     // closes.
                                     PaginatedGUI.inSubMenu.put(p, true);
@@ -408,7 +408,7 @@ public class PlayerListener implements Listener {
                                             public void run() {
                                                 // Reads the chosen blocks from slot 19 onward and
                                                 // stops at the first empty slot, so the order of the
-                                                // slots is the order passed to generateCubee. Slot
+                                                // slots is the order passed to generateCubeFromItems. Slot
                                                 // 19 must always hold a button. Lore is stripped
                                                 // from the items before they are used.
                                                 ItemStack block1 = controlPanelSR.getButton(19).getItem();
@@ -462,7 +462,7 @@ public class PlayerListener implements Listener {
                                                 // -24.5, -15 and +2.5. The two wall editors make the
                                                 // same call and differ only in the second and third
                                                 // int arrays.
-                                                PlayerWarps.getWarpBox().generateCubee(loc.clone().subtract(24.5, 15, -2.5), new int[0], new int[]{9, 8, 7}, new int[]{7, 6, 0}, new int[0], new int[]{7, 1, 6}, blocks, Material.GLOWSTONE, Material.AIR, Material.GRASS, Material.STONE, Material.BEACON);
+                                                PlayerWarps.getWarpBox().generateCubeFromItems(loc.clone().subtract(24.5, 15, -2.5), new int[0], new int[]{9, 8, 7}, new int[]{7, 6, 0}, new int[0], new int[]{7, 1, 6}, blocks, Material.GLOWSTONE, Material.AIR, Material.GRASS, Material.STONE, Material.BEACON);
                                                 // The value is unboxed here, so the map must still
                                                 // hold an entry for p at this point.
                                                 if (PaginatedGUI.inSubMenu.get(p) == true) {
@@ -614,7 +614,7 @@ public class PlayerListener implements Listener {
 
                                                 // This is the same call as the spawn-room one, but
                                                 // only the second int array is filled.
-                                                PlayerWarps.getWarpBox().generateCubee(loc.clone().subtract(24.5, 15, -2.5), new int[]{49, 58, 49}, new int[0], new int[]{7, 6, 0}, new int[0], new int[]{7, 1, 6}, blocks, Material.GLOWSTONE, Material.AIR, Material.GRASS, Material.STONE, Material.BEACON);
+                                                PlayerWarps.getWarpBox().generateCubeFromItems(loc.clone().subtract(24.5, 15, -2.5), new int[]{49, 58, 49}, new int[0], new int[]{7, 6, 0}, new int[0], new int[]{7, 1, 6}, blocks, Material.GLOWSTONE, Material.AIR, Material.GRASS, Material.STONE, Material.BEACON);
                                                 if (PaginatedGUI.inSubMenu.get(p) == true) {
                                                     PaginatedGUI.inSubMenu.remove(p);
                                                 }
@@ -768,7 +768,7 @@ public class PlayerListener implements Listener {
      * while the player is in inSubMenu and marked as building.
      */
     @EventHandler
-    public void onClick1(InventoryClickEvent event) {
+    public void onWallBlockPick(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
         if (PaginatedGUI.inSubMenu.containsKey(player)) {
             if (event.getInventory().getHolder() != null) {
@@ -1078,8 +1078,8 @@ public class PlayerListener implements Listener {
                                     }
                                     // The button in slot 19 gets the remove-and-shift listener
                                     // again on every pick, whichever button is there now.
-                                    GUIButton block11 = inventory.getButton(19);
-                                    block11.setListener(e2 -> {
+                                    GUIButton firstBlock = inventory.getButton(19);
+                                    firstBlock.setListener(e2 -> {
                                         e2.setCancelled(true);
                                         if (inventory.getButton(20) != null) {
                                             inventory.removeButton(19);
@@ -1305,7 +1305,7 @@ public class PlayerListener implements Listener {
     }
 
     @EventHandler
-    public void onInteract(EntityDamageByEntityEvent event) {
+    public void onProjectileDamage(EntityDamageByEntityEvent event) {
         if (event.getEntity() instanceof Player) {
             Player victim = (Player) event.getEntity();
             if (event.getDamager() instanceof Player) {
@@ -1342,7 +1342,7 @@ public class PlayerListener implements Listener {
      * starts with "PlayerWarp".
      */
     @EventHandler
-    public void onInteract(EntityDamageEvent event) {
+    public void onDamageInSafeZone(EntityDamageEvent event) {
         if (event.getEntity() instanceof Player) {
             Player victim = (Player) event.getEntity();
             if (victim.getWorld().getName().startsWith("PlayerWarp")) {

@@ -194,7 +194,7 @@ public class WarpBox implements Listener {
      * of calling Block.setType. The shells take their materials from ItemStacks. Offsets are the
      * same as in generateCube.
      */
-    public void generateCubee(Location startPos, int[] cubeDims, int[] innerDims, int[] dropDims, int[] floorDims, int[] spawnDims, ItemStack[] cubeMat, Material spawn, Material drop, Material floor, Material spawn2, Material CP) {
+    public void generateCubeFromItems(Location startPos, int[] cubeDims, int[] innerDims, int[] dropDims, int[] floorDims, int[] spawnDims, ItemStack[] cubeMat, Material spawn, Material drop, Material floor, Material spawn2, Material CP) {
                 // The session is bound to the world by name, so startPos must carry a loaded
                 // world.
                 EditSession editSession = new EditSessionBuilder(startPos.getWorld().getName()).fastmode(true).limitUnlimited().build();

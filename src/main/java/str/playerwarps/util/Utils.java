@@ -376,19 +376,19 @@ public class Utils {
         return i;
     }
 
-    public static String replace1(String message) {
+    public static String replaceEveryAmpersand(String message) {
         // The pattern "&" has no regex metacharacters, so every ampersand becomes the section
         // sign, including ones that are not followed by a colour code.
         return message.replaceAll("&", "\u00a7");
     }
 
-    public static boolean isPlayerBuilding(Player playeruuid) {
+    public static boolean isPlayerBuilding(Player player) {
         // The player counts as building only while standing in their own world "PlayerWarp <uuid>"
         // and their record has Building set to "true"; a record without a Building value does not
         // count.
-        if (playeruuid.getWorld() == Bukkit.getWorld("PlayerWarp " + playeruuid.getUniqueId().toString())) {
-            if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + playeruuid.getUniqueId().toString()) != null) {
-                if ("true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + playeruuid.getUniqueId().toString() + ".Building"))) {
+        if (player.getWorld() == Bukkit.getWorld("PlayerWarp " + player.getUniqueId().toString())) {
+            if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + player.getUniqueId().toString()) != null) {
+                if ("true".equalsIgnoreCase(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + player.getUniqueId().toString() + ".Building"))) {
                     return true;
                 } else {
                     return false;

@@ -231,9 +231,9 @@ public class GUI implements CommandExecutor, Listener {
 										});
 										// The name is set through SkullMeta after the button is
 										// built, with the &6&l codes passed through
-										// Utils.replace1.
+										// Utils.replaceEveryAmpersand.
 										SkullMeta randomMeta = (SkullMeta) random.getItem().getItemMeta();
-										randomMeta.setDisplayName(Utils.replace1("&6&lRandom Warp"));
+										randomMeta.setDisplayName(Utils.replaceEveryAmpersand("&6&lRandom Warp"));
 										random.getItem().setItemMeta(randomMeta);
 										menu.setButton(3, random);
 										menu.setButton(4, pane);
@@ -331,7 +331,7 @@ public class GUI implements CommandExecutor, Listener {
 												// name; the &6&l prefix is only added later through
 												// SkullMeta.
 												GUIButton button = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Bukkit.getPlayer(uuid).getName()).lore(lore).build());
-												String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replace1("&6&l"), "");
+												String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replaceEveryAmpersand("&6&l"), "");
 												// warpto is resolved by name once, while the menu is
 												// built, and the click listener captures that
 												// result.
@@ -367,7 +367,7 @@ public class GUI implements CommandExecutor, Listener {
 												// From here on the display name carries the &6&l
 												// prefix, so reading it back no longer gives a bare
 												// name.
-												headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getPlayer(uuid).getName()));
+												headMeta.setDisplayName(Utils.replaceEveryAmpersand("&6&l" + Bukkit.getPlayer(uuid).getName()));
 												button.getItem().setItemMeta(headMeta);
 												// A head is placed only under the same conditions
 												// its click checks; otherwise it is built but never
@@ -409,14 +409,14 @@ public class GUI implements CommandExecutor, Listener {
 														sort++;
 													}
 												}
-												lore.add(Utils.replace1("&7Players&7: &3" + sort));
+												lore.add(Utils.replaceEveryAmpersand("&7Players&7: &3" + sort));
 												lore.add("");
-												lore.add(Utils.replace1("&a[Click to teleport]"));
+												lore.add(Utils.replaceEveryAmpersand("&a[Click to teleport]"));
 												// An offline owner who has never joined gets no
 												// head, so that warp is left out of the menu.
 												if (Bukkit.getOfflinePlayer(uuid).hasPlayedBefore() && Bukkit.getOfflinePlayer(uuid) != null) {
 													GUIButton button = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Bukkit.getOfflinePlayer(uuid).getName()).lore(lore).build());
-													String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replace1("&6&l"), "");
+													String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replaceEveryAmpersand("&6&l"), "");
 													// warpto is found by name through
 													// getOfflinePlayer(String), while the listener's
 													// config checks use the UUID key.
@@ -443,7 +443,7 @@ public class GUI implements CommandExecutor, Listener {
 													// from the item sets the skull owner before the
 													// prefix is added.
 													headMeta.setOwner(Bukkit.getOfflinePlayer(button.getItem().getItemMeta().getDisplayName()).getName());
-													headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
+													headMeta.setDisplayName(Utils.replaceEveryAmpersand("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
 													button.getItem().setItemMeta(headMeta);
 													// Placement again requires Need-Approval present,
 													// Building "false" and worldname present.
@@ -581,7 +581,7 @@ public class GUI implements CommandExecutor, Listener {
 							// The random head's title is set after building, the same way as in
 							// the page branch.
 							SkullMeta randomMeta = (SkullMeta) random.getItem().getItemMeta();
-							randomMeta.setDisplayName(Utils.replace1("&6&lRandom Warp"));
+							randomMeta.setDisplayName(Utils.replaceEveryAmpersand("&6&lRandom Warp"));
 							random.getItem().setItemMeta(randomMeta);
 							menu.setButton(3, random);
 							menu.setButton(4, pane);
@@ -668,7 +668,7 @@ public class GUI implements CommandExecutor, Listener {
 									// Built with the bare name so that warp below equals the
 									// player name.
 									GUIButton button = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Bukkit.getPlayer(uuid).getName()).lore(lore).build());
-									String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replace1("&6&l"), "");
+									String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replaceEveryAmpersand("&6&l"), "");
 									// Bukkit.getPlayer(String) looks up online players by name, so
 									// warpto is the owner as seen while the menu is built.
 									Player warpto = Bukkit.getPlayer(warp);
@@ -698,7 +698,7 @@ public class GUI implements CommandExecutor, Listener {
 									// The skull owner is set from the display name read back from
 									// the item, still the bare name before the prefix is applied.
 									headMeta.setOwner(Bukkit.getPlayer(button.getItem().getItemMeta().getDisplayName()).getName());
-									headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getPlayer(uuid).getName()));
+									headMeta.setDisplayName(Utils.replaceEveryAmpersand("&6&l" + Bukkit.getPlayer(uuid).getName()));
 									button.getItem().setItemMeta(headMeta);
 									// Heads that fail these checks are built but never set into
 									// the menu.
@@ -736,13 +736,13 @@ public class GUI implements CommandExecutor, Listener {
 											sort++;
 										}
 									}
-									lore.add(Utils.replace1("&7Players&7: &3" + sort));
+									lore.add(Utils.replaceEveryAmpersand("&7Players&7: &3" + sort));
 									lore.add("");
-									lore.add(Utils.replace1("&a[Click to teleport]"));
+									lore.add(Utils.replaceEveryAmpersand("&a[Click to teleport]"));
 									// Owners who have never joined get no head.
 									if (Bukkit.getOfflinePlayer(uuid).hasPlayedBefore() && Bukkit.getOfflinePlayer(uuid) != null) {
 										GUIButton button = new GUIButton(ItemBuilder.start(Material.SKULL_ITEM).data((short)3).name(Bukkit.getOfflinePlayer(uuid).getName()).lore(lore).build());
-										String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replace1("&6&l"), "");
+										String warp = button.getItem().getItemMeta().getDisplayName().replace(Utils.replaceEveryAmpersand("&6&l"), "");
 										// Resolved by the bare name, before the prefix is added to
 										// the display name.
 										OfflinePlayer warpto = Bukkit.getOfflinePlayer(warp);
@@ -770,7 +770,7 @@ public class GUI implements CommandExecutor, Listener {
 										// The bare name read back from the item sets the skull
 										// owner.
 										headMeta.setOwner(Bukkit.getOfflinePlayer(button.getItem().getItemMeta().getDisplayName()).getName());
-										headMeta.setDisplayName(Utils.replace1("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
+										headMeta.setDisplayName(Utils.replaceEveryAmpersand("&6&l" + Bukkit.getOfflinePlayer(uuid).getName()));
 										button.getItem().setItemMeta(headMeta);
 										// Only approved, finished warps that have a worldname are
 										// placed.
