@@ -16,7 +16,6 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
 import org.bukkit.WorldCreator;
 import org.bukkit.WorldType;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
@@ -337,7 +336,7 @@ public class WorldListener implements Listener {
 				String uuidString = player.getUniqueId().toString();
 				// Both branches save the warp. Only the else branch also starts the repeating sort
 				// task, cancelling the one scheduled before it.
-				if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By") == null && Bukkit.getWorld("PlayerWarps-World") == null) {
+				if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By") == null && Bukkit.getWorld(worldname) == null) {
 					Utils.saveWarp(uuidString, loc);
 				} else {
 					Utils.saveWarp(uuidString, loc);
@@ -365,7 +364,7 @@ public class WorldListener implements Listener {
 														int sort = 0;
 
 														Location loc = Utils.getPlayerWarpLocation(Bukkit.getOfflinePlayer(uuid).getUniqueId().toString());
-														for (Player players : Bukkit.getWorld("PlayerWarps-World").getPlayers()) {
+														for (Player players : Bukkit.getWorld(worldname).getPlayers()) {
 															if (Zone.contains(players.getLocation(), (loc.getBlockX() + 25), (loc.getBlockX() + 20) - 69, -7, 66)) {
 																sort++;
 															}
